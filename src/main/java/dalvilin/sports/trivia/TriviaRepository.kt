@@ -1,0 +1,45 @@
+package dalvilin.sports.trivia
+
+import android.content.Context
+
+import androidx.lifecycle.MutableLiveData
+
+import dalvilin.sports.SportsApplication
+import dalvilin.sportsdata.model.TriviaQuestionModel
+import dalvilin.sportsdata.network.RestClient
+import dalvilin.sportsdata.network.services.TriviaService
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Singleton. The Retrofit service is built once, on first access.
+ */
+object TriviaRepository {
+
+    private val triviaService: TriviaService =
+        RestClient.getRetrofit(SportsApplication.getContext() as Context)
+            .create(TriviaService::class.java)
+
+    /**
+     * Sets LOADING synchronously, then replaces it with the outcome. The callbacks run on the main
+     * thread, so assigning value is allowed.
+     */
+    fun getTriviaQuestion(liveData: MutableLiveData<Resource<TriviaQuestionModel>>) {
+        liveData.value = Resource.loading(null)
+        val triviaQuestionCall = triviaService.randomTriviaQuestion()
+        triviaQuestionCall.enqueue(object : Callback<TriviaQuestionModel> {
+            override fun onResponse(call: Call<TriviaQuestionModel>, response: Response<TriviaQuestionModel>) {
+                // body() is null for non-2xx responses, so those reach observers as SUCCESS with
+                // null data.
+                liveData.value = Resource.success(response.body())
+            }
+
+            override fun onFailure(call: Call<TriviaQuestionModel>, t: Throwable) {
+                // If the throwable has no message, an empty string is used.
+                liveData.value = Resource.error(t.message ?: "", null)
+            }
+        })
+    }
+}
