@@ -1,0 +1,32 @@
+package dalvilin.sports
+
+import android.app.Application
+import android.content.Context
+import dalvilin.sportsdata.model.League
+import dalvilin.sportsdata.utilities.Functions
+
+/**
+ * The app's base. The app's league id is the manifest meta-data value "leagueID"; the full League
+ * replaces it once the leagues are loaded at start.
+ */
+open class SportsApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        appContext = this
+        league = League.fromID(Functions.getMetaIntValue(this, "leagueID"))
+    }
+
+    companion object {
+        private var appContext: Context? = null
+
+        @JvmField
+        var league: League = League()
+
+        @JvmStatic
+        fun getLeague(): League = league
+
+        @JvmStatic
+        fun getContext(): Context? = appContext
+    }
+}
