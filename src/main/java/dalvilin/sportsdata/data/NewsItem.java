@@ -1,0 +1,20 @@
+package dalvilin.sportsdata.data;
+
+import org.joda.time.DateTime;
+
+public class NewsItem {
+    public int NewsID;
+    public Integer TeamID;
+    public Integer GameID;
+    public Integer PlayerID;
+    public int SourceID;
+    public String sourceName;
+    public String title;
+    public String url;
+    public String thumbnailUrl;
+    public DateTime pubDate;
+
+    public int getPlayerId() {
+        return PlayerID != null ? PlayerID : 0;
+    }
+}

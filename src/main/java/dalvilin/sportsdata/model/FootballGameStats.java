@@ -1,0 +1,4 @@
+package dalvilin.sportsdata.model;
+
+public class FootballGameStats extends GameStats {
+}
