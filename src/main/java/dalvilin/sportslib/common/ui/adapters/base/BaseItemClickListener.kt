@@ -1,0 +1,5 @@
+package dalvilin.sportslib.common.ui.adapters.base
+
+fun interface BaseItemClickListener<T> {
+    fun onItemClicked(item: T)
+}
