@@ -20,7 +20,6 @@ import dalvilin.sports.R
 import dalvilin.sports.adapter.GamePagerAdapter
 import dalvilin.sports.adapter.SubTabItem
 import dalvilin.sports.databinding.ActivityGameBinding
-import dalvilin.sports.modules.team.TeamActivity
 import dalvilin.sports.viewmodels.GameActivityViewModel
 import dalvilin.sportsdata.model.Game
 import dalvilin.sportsdata.model.League
@@ -232,7 +231,7 @@ class GameActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener {
 
             TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
                 val gameTabItem = pagerAdapter.tabs[position] as SubTabItem //gets item
-                tab.text = gameTabItem.title
+                tab.setText(gameTabItem.title)
             }.attach()
 
             //select current tab (keep tab selection on orientation change)

@@ -15,7 +15,7 @@ import dalvilin.sports.R
 import dalvilin.sports.SportsApplication
 import dalvilin.sports.adapter.TeamPagerAdapter
 import dalvilin.sports.databinding.ActivityTeamBinding
-import dalvilin.sports.viewmodels.TeamPageViewModel
+import dalvilin.sports.modules.team.TeamPageViewModel
 import dalvilin.sports.viewmodels.TeamPageViewModelFactory
 import dalvilin.sportsdata.data.SportsConstants
 import dalvilin.sportsdata.data.Team

@@ -1,0 +1,8 @@
+package dalvilin.sports.fragments
+
+// Placeholder until its issue fills it in.
+class MatchLineupsFragment : androidx.fragment.app.Fragment() {
+    companion object {
+        fun newInstance(game: dalvilin.sportsdata.model.Game) = MatchLineupsFragment()
+    }
+}
