@@ -1,8 +1,9 @@
 package dalvilin.sports.fragments
 
-// Placeholder until its issue fills it in.
-class BasketballTeamStatsFragment : androidx.fragment.app.Fragment() {
+import dalvilin.sportsdata.model.Game
+
+class BasketballTeamStatsFragment : TeamStatsFragment() {
     companion object {
-        fun newInstance(game: dalvilin.sportsdata.model.Game) = BasketballTeamStatsFragment()
+        fun newInstance(game: Game) = withGameID(BasketballTeamStatsFragment(), game.GameID)
     }
 }

@@ -1,8 +1,9 @@
 package dalvilin.sports.fragments
 
-// Placeholder until its issue fills it in.
-class FootballTeamStatsFragment : androidx.fragment.app.Fragment() {
+import dalvilin.sportsdata.model.Game
+
+class FootballTeamStatsFragment : TeamStatsFragment() {
     companion object {
-        fun newInstance(game: dalvilin.sportsdata.model.Game) = FootballTeamStatsFragment()
+        fun newInstance(game: Game) = withGameID(FootballTeamStatsFragment(), game.GameID)
     }
 }

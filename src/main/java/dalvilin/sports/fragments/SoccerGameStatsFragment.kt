@@ -1,8 +1,10 @@
 package dalvilin.sports.fragments
 
-// Placeholder until its issue fills it in.
-class SoccerGameStatsFragment : androidx.fragment.app.Fragment() {
+/** A match's team stats; home first, as the match header shows it. */
+class SoccerGameStatsFragment : TeamStatsFragment() {
+    override val homeFirst = true
+
     companion object {
-        fun newInstance(gameId: Int) = SoccerGameStatsFragment()
+        fun newInstance(gameId: Int) = withGameID(SoccerGameStatsFragment(), gameId)
     }
 }
