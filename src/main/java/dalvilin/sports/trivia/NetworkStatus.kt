@@ -1,0 +1,8 @@
+package dalvilin.sports.trivia
+
+/** The state of a trivia request. */
+enum class NetworkStatus {
+    LOADING,
+    SUCCESS,
+    ERROR
+}
