@@ -19,6 +19,7 @@ import dalvilin.sportsdata.data.Team
 import dalvilin.sportsdata.model.Game
 import dalvilin.sportsdata.model.League
 import dalvilin.sportsdata.utilities.Functions
+import dalvilin.sportslib.common.ui.adapters.base.BaseItemClickListener
 import dalvilin.sportslib.common.ui.views.DividerItemDecoration
 import dalvilin.sportslib.utils.UIUtils
 import java.text.SimpleDateFormat
@@ -113,7 +114,7 @@ class TeamInfoFragment : Fragment() {
                 val placeOrdinal = when (it) {
                     1, 21 -> "st"
                     2, 22 -> "nd"
-                    3, 33 -> "rd"
+                    3, 23, 33 -> "rd"
                     else -> "th"
                 }
 
@@ -270,8 +271,8 @@ class TeamInfoFragment : Fragment() {
         UIUtils.expand(binding.layoutTeamNews)
 
         val adapter = NewsItemsAdapter()
-        adapter.setShouldShowLoadingView(false)
-        adapter.setItemClickListener { item ->
+        adapter.shouldShowLoadingView = false
+        adapter.itemClickListener = BaseItemClickListener { item ->
             SportsUIUtils.sendLinkToCustomTabs(requireActivity(), viewModel.getNewsItemUrl(item))
         }
         adapter.updateWithNewsItems(newsItems)

@@ -11,6 +11,8 @@ import dalvilin.sports.SportsApplication
 import dalvilin.sports.databinding.FragmentTeamInjuriesBinding
 import dalvilin.sports.modules.team.TeamPageViewModel
 import dalvilin.sports.views.dialog.PlayerDetailsDialog
+import dalvilin.sportslib.common.interfaces.OnItemScrollListener
+import dalvilin.sportslib.common.ui.adapters.base.BaseItemClickListener
 import dalvilin.sportslib.common.ui.views.DividerItemDecoration
 
 class TeamInjuriesFragment : Fragment() {
@@ -52,7 +54,7 @@ class TeamInjuriesFragment : Fragment() {
                 binding.recyclerView.adapter = injuriesAdapter
 
                 // Keep the horizontal scroll of all visible rows in sync with the scrolled row
-                injuriesAdapter.setItemScrollListener { playerPosition, startScrollPosition ->
+                injuriesAdapter.itemScrollListener = OnItemScrollListener { playerPosition, startScrollPosition ->
                     (binding.recyclerView.layoutManager as LinearLayoutManager).let {
                         val firstVisible = it.findFirstVisibleItemPosition()
                         val lastVisible = it.findLastVisibleItemPosition()
@@ -74,7 +76,7 @@ class TeamInjuriesFragment : Fragment() {
                     }
                 }
 
-                injuriesAdapter.setItemClickListener {
+                injuriesAdapter.itemClickListener = BaseItemClickListener {
                     PlayerDetailsDialog.show(childFragmentManager, it.playerId, SportsApplication.getLeague().LeagueID)
                 }
             }
