@@ -12,11 +12,16 @@ object BitmapUtils {
      */
     @JvmStatic
     fun getCountryLogo(context: Context, countryId: Int): Bitmap? {
-        val url = context.getString(R.string.apiBaseURL) + "files/flags/" + countryId + ".png"
+        val url = getCountryLogoUrl(context, countryId)
         return try {
             Glide.with(context).asBitmap().load(url).submit().get()
         } catch (e: Exception) {
             null
         }
     }
+
+    /** Where the flag of country [countryId] is served. */
+    @JvmStatic
+    fun getCountryLogoUrl(context: Context, countryId: Int) =
+        context.getString(R.string.apiBaseURL) + "files/flags/" + countryId + ".png"
 }
