@@ -7,12 +7,11 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import java.util.Date
 
 import dalvilin.sports.R
-import dalvilin.sports.fragments.BaseballInGameDetailsFragment
-import dalvilin.sports.fragments.BaseballPostGameDetailsFragment
 import dalvilin.sports.fragments.BasketballGameDetailsFragment
 import dalvilin.sports.fragments.BasketballTeamStatsFragment
 import dalvilin.sports.fragments.FootballGameDetailsFragment
 import dalvilin.sports.fragments.FootballTeamStatsFragment
+import dalvilin.sports.fragments.GameDetailsBaseballFragment
 import dalvilin.sports.fragments.GameStatsFragment
 import dalvilin.sports.fragments.HockeyGameDetailsFragment
 import dalvilin.sports.fragments.MatchLineupsFragment
@@ -55,10 +54,10 @@ class GamePagerAdapter(
                         // in-game view. Any other status falls back to pre-game details.
                         return when (game.Status) {
                             3 -> {
-                                BaseballPostGameDetailsFragment()
+                                GameDetailsBaseballFragment.newInstance(game)
                             }
                             2, 4, 7 -> {
-                                BaseballInGameDetailsFragment()
+                                GameDetailsBaseballFragment.newInstance(game)
                             }
                             else -> {
                                 PreGameDetailsFragment()

@@ -1,4 +1,6 @@
 package dalvilin.sports.fragments
 
-// Placeholder until its issue fills it in.
-class BasketballGameDetailsFragment : androidx.fragment.app.Fragment()
+import dalvilin.sports.fragments.base.LineScoreDetailsFragment
+
+/** A basketball game's details: the line score by quarter, clock and last play. */
+class BasketballGameDetailsFragment : LineScoreDetailsFragment()

@@ -1,4 +1,6 @@
 package dalvilin.sports.fragments
 
-// Placeholder until its issue fills it in.
-class HockeyGameDetailsFragment : androidx.fragment.app.Fragment()
+import dalvilin.sports.fragments.base.LineScoreDetailsFragment
+
+/** A hockey game's details: the line score by period, clock and last play. */
+class HockeyGameDetailsFragment : LineScoreDetailsFragment()
