@@ -1,0 +1,37 @@
+package dalvilin.sportslib.appwidget
+
+import android.app.Application
+import android.appwidget.AppWidgetManager
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import dalvilin.sportsdata.model.League
+import dalvilin.sportsdata.network.Resource
+import dalvilin.sportsdata.network.RestClient
+import dalvilin.sportsdata.network.services.LeagueService
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/** The widget being configured and the leagues it can show. */
+class WidgetSettingsViewModel(application: Application) : AndroidViewModel(application) {
+    var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
+    private val _leagues = MutableLiveData<Resource<List<League>>>()
+    val leagues: LiveData<Resource<List<League>>> = _leagues
+
+    /** Loads the leagues once (not again after a configuration change). */
+    fun loadLeagues() {
+        if (_leagues.value != null) return
+        _leagues.value = Resource.Loading()
+        RestClient.getRetrofit(getApplication()).create(LeagueService::class.java).getLeagues().enqueue(object : Callback<List<League>> {
+            override fun onResponse(call: Call<List<League>>, response: Response<List<League>>) {
+                val body = response.body()
+                _leagues.value = if (body != null) Resource.Success(body) else Resource.Error("no leagues")
+            }
+
+            override fun onFailure(call: Call<List<League>>, t: Throwable) {
+                _leagues.value = Resource.Error(t.message ?: "")
+            }
+        })
+    }
+}
