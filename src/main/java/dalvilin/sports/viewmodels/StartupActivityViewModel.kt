@@ -1,0 +1,48 @@
+package dalvilin.sports.viewmodels
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import dalvilin.sports.SportsApplication
+import dalvilin.sports.storage.LocalStorage
+import dalvilin.sportsdata.network.RestClient
+import dalvilin.sportsdata.network.services.LeagueService
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/** Loads what the app needs before its first screen: the startup values, then the leagues. */
+class StartupActivityViewModel(application: Application) : AndroidViewModel(application) {
+    private val storage = LocalStorage.from(application)
+    private val leagueService = RestClient.getRetrofit(application).create(LeagueService::class.java)
+    private val _startupValuesLoaded = MutableLiveData<Boolean>()
+    val startupValuesLoaded: LiveData<Boolean> = _startupValuesLoaded
+    private val _leaguesLoaded = MutableLiveData<Boolean>()
+    val leaguesLoaded: LiveData<Boolean> = _leaguesLoaded
+
+    fun loadStartupValues() = leagueService.getStartupValues().enqueue(reportTo(_startupValuesLoaded) {
+        storage.updateInterval = it.UpdateInterval
+        true
+    })
+
+    /** The app's league becomes the loaded league of its id; a list without it is a failure. */
+    fun loadLeagues() = leagueService.getLeagues().enqueue(reportTo(_leaguesLoaded) { leagues ->
+        val league = leagues.find { it.LeagueID == SportsApplication.getLeague().LeagueID }
+        if (league != null) SportsApplication.league = league
+        league != null
+    })
+
+    fun isCacheValidForNotifications() = storage.admRegistrationID != null
+
+    /** Sets the result to what the answer's use returns, or false when there is no answer. */
+    private fun <T> reportTo(result: MutableLiveData<Boolean>, use: (T) -> Boolean) = object : Callback<T> {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
+            result.value = response.body()?.let(use) ?: false
+        }
+
+        override fun onFailure(call: Call<T>, t: Throwable) {
+            result.value = false
+        }
+    }
+}
