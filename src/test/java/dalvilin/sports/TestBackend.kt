@@ -10,14 +10,16 @@ import java.net.URL
 
 /** The stand-in backend for tests, on the port of the app's apiBaseURL setting. */
 object TestBackend {
+    /** Serves the test resource data/<name>.json. */
+    fun serve(name: String) = serveJson(javaClass.getResource("/data/$name.json")!!.readText())
+
     /**
-     * Serves the test resource data/<name>.json. Each test has a new Application, while androidx
-     * keeps the first one in AndroidViewModelFactory's static instance: it is cleared here, before
-     * the test opens its screens, so that view models get this test's Application.
+     * Serves the data. Each test has a new Application, while androidx keeps the first one in
+     * AndroidViewModelFactory's static instance: it is cleared here, before the test opens its
+     * screens, so that view models get this test's Application.
      */
-    fun serve(name: String) {
+    fun serveJson(json: String) {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        val json = javaClass.getResource("/data/$name.json")!!.readText()
         val port = URL(ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.apiBaseURL)).port
         StandInServer.serve(port, json, File("stubs/server/data"))
     }

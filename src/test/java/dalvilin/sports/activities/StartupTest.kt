@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import dalvilin.sports.R
@@ -15,15 +14,11 @@ import dalvilin.sports.service.GamesCountUpdateService
 import dalvilin.sports.storage.LocalStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
-import java.io.File
-import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,14 +26,7 @@ class StartupTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val data = javaClass.getResource("/data/start.json")!!.readText()
 
-    /** The default factory keeps the first test's Application for every later AndroidViewModel. */
-    @Before
-    fun forgetEarlierApplication() = AndroidViewModelFactory::class.java.getDeclaredField("sInstance").run {
-        isAccessible = true
-        set(null, null)
-    }
-
-    private fun serve(json: String) = StandInServer.serve(URL(app.getString(R.string.apiBaseURL)).port, json, File("."))
+    private fun serve(json: String) = TestBackend.serveJson(json)
 
     private fun nextScreen(activity: Activity): Intent {
         var next: Intent? = null

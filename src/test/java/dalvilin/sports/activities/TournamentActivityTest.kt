@@ -18,9 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
-import java.io.File
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class TournamentActivityTest {
@@ -52,7 +49,7 @@ class TournamentActivityTest {
 
         // The other tournament's final moves into this one; a pull shows it.
         val json = javaClass.getResource("/data/tennis.json")!!.readText().replace("\"TournamentID\": 2", "\"TournamentID\": 1")
-        StandInServer.serve(URL(app.getString(R.string.apiBaseURL)).port, json, File("stubs/server/data"))
+        TestBackend.serveJson(json)
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeLayout)
         swipe.isRefreshing = true
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }

@@ -5,7 +5,6 @@ import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.test.core.app.ApplicationProvider
 import dalvilin.sports.R
 import dalvilin.sports.TestBackend
 import org.junit.Assert.assertEquals
@@ -15,9 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import standin.StandInServer
-import java.io.File
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class TriviaFragmentTest {
@@ -53,8 +49,7 @@ class TriviaFragmentTest {
     @Test
     fun aFailedLoadHidesTheQuestionArea() {
         // a date the app can't read: the answer fails to parse
-        val port = URL(ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.apiBaseURL)).port
-        StandInServer.serve(port, """{"trivia": [{"showDate": "never"}]}""", File("."))
+        TestBackend.serveJson("""{"trivia": [{"showDate": "never"}]}""")
         val area = show().findViewById<View>(R.id.view_question_layout)
         TestBackend.waitFor { area.visibility == View.GONE }
     }
