@@ -43,6 +43,8 @@ abstract class RowsFragment : Fragment() {
     protected fun <T> load(call: Call<T>, rows: (T) -> List<Row>) {
         call.enqueue(object : Callback<T> {
             override fun onResponse(call: Call<T>, response: Response<T>) {
+                // The answer may arrive after the view is gone, when rows can't be made.
+                if (_binding == null) return
                 val body = response.body()
                 show(if (body != null) rows(body) else emptyList(),
                     if (response.isSuccessful || response.code() == 404) emptyText else R.string.error_loading)
@@ -53,7 +55,6 @@ abstract class RowsFragment : Fragment() {
     }
 
     private fun show(rows: List<Row>, @StringRes empty: Int) {
-        // The answer may arrive after the view is gone.
         val binding = _binding ?: return
         binding.progressBar.hide()
         binding.tvEmpty.setText(empty)
@@ -64,6 +65,8 @@ abstract class RowsFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The adapter outlives the view; unhooking it lets the old list go.
+        _binding?.recyclerView?.adapter = null
         _binding = null
     }
 

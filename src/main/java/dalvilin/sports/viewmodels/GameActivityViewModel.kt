@@ -78,7 +78,7 @@ class GameActivityViewModel(application: Application) : AndroidViewModel(applica
         val away = "${game.AwayTeamFullName ?: game.AwayTeamName}"
         val home = "${game.HomeTeamFullName ?: game.HomeTeamName}"
         return when (game.Status) {
-            1 -> "$away at $home, " + DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(game.startTime)
+            1 -> "$away at $home" + game.startTime?.let { ", " + DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(it) }.orEmpty()
             2, 3, 4, 7 -> {
                 val score = if (League.isSoccerLeague(game.League_2)) "$home ${game.HomeScore}, $away ${game.AwayScore}"
                 else "$away ${game.AwayScore}, $home ${game.HomeScore}"

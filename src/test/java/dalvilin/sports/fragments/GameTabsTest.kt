@@ -1,18 +1,21 @@
 package dalvilin.sports.fragments
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import dalvilin.sports.R
 import dalvilin.sports.SportsApplication
 import dalvilin.sports.TestBackend
 import dalvilin.sports.activities.GameActivity
+import dalvilin.sportsdata.model.Game
 import dalvilin.sportsdata.model.League
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GameTabsTest {
@@ -86,5 +90,15 @@ class GameTabsTest {
         SportsApplication.league = League.fromID(7).apply { DisplayMatchLineup = true }
         assertEquals(listOf("Lions", "1", "A. Diaz", "GK", "Substitutes", "9", "B. Roy", "FW", "Eagles", "8", "C. Ito", "MF"),
             rows(openTab(71, 2), "C. Ito"))
+    }
+
+    @Test
+    fun anAnswerAfterTheTabIsGoneIsDropped() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
+        val lineups = MatchLineupsFragment.newInstance(Game.fromJson("""{"GameID": 71}"""))
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, lineups).commitNow()
+        host.supportFragmentManager.beginTransaction().remove(lineups).commitNow()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
