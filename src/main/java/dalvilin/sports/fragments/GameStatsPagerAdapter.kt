@@ -39,26 +39,27 @@ class GameStatsPagerAdapter(league: League) : RecyclerView.Adapter<GameStatsPage
         table.removeAllViews()
         val stats = stats ?: return
         val context = table.context
-        addRow(table, listOf(context.getString(R.string.game_stats_player), context.getString(R.string.game_stats_position)) + stats.Columns.orEmpty(), true)
+        addTableRow(table, listOf(context.getString(R.string.game_stats_player), context.getString(R.string.game_stats_position)) + stats.Columns.orEmpty(), true)
         for (player in (if (position == 0) stats.AwayPlayers else stats.HomePlayers).orEmpty()) {
-            addRow(table, listOf(player.Name, player.Position) + player.Values.orEmpty(), false)
+            addTableRow(table, listOf(player.Name, player.Position) + player.Values.orEmpty())
                 .setOnClickListener { playerClickListener?.invoke(player.PlayerID) }
         }
     }
 
-    private fun addRow(table: ViewGroup, cells: List<String?>, header: Boolean): TableRow {
-        val row = TableRow(table.context)
-        val pad = (6 * table.resources.displayMetrics.density).toInt()
-        for (cell in cells) {
-            val tv = TextView(table.context)
-            tv.text = cell
-            tv.setPadding(pad, pad, pad, pad)
-            if (header) tv.setTypeface(tv.typeface, Typeface.BOLD)
-            row.addView(tv)
-        }
-        table.addView(row)
-        return row
-    }
-
     class PageHolder(val binding: PageGameStatsBinding) : RecyclerView.ViewHolder(binding.root)
+}
+
+/** Adds a row of text cells to [table] (a TableLayout); a [header] row is bold. */
+fun addTableRow(table: ViewGroup, cells: List<String?>, header: Boolean = false): TableRow {
+    val row = TableRow(table.context)
+    val pad = (6 * table.resources.displayMetrics.density).toInt()
+    for (cell in cells) {
+        val tv = TextView(table.context)
+        tv.text = cell
+        tv.setPadding(pad, pad, pad, pad)
+        if (header) tv.setTypeface(tv.typeface, Typeface.BOLD)
+        row.addView(tv)
+    }
+    table.addView(row)
+    return row
 }

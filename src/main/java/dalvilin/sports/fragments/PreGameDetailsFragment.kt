@@ -12,7 +12,6 @@ import java.text.DateFormat
  */
 class PreGameDetailsFragment : LineScoreDetailsFragment() {
     override fun show(game: Game) {
-        gameID = game.GameID ?: 0
         binding.tvPeriod.text = when {
             game.Status == 5 -> getString(R.string.postponed)
             game.Status == 6 -> getString(R.string.cancelled)

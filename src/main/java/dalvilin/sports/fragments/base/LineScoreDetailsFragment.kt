@@ -4,10 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TableRow
-import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import dalvilin.sports.databinding.FragmentGameDetailsBinding
+import dalvilin.sports.fragments.addTableRow
 import dalvilin.sports.viewmodels.GameActivityViewModel
 import dalvilin.sportsdata.model.Game
 import java.util.Locale
@@ -64,15 +63,6 @@ open class LineScoreDetailsFragment : GameDetailsBaseFragment() {
         val home = listOf(game.HomeTeamAbbrev) + periods.map { if (it.Played == "N") "" else "${it.HomeScore}" } + "${game.HomeScore}"
         val header = listOf("") + periods.map { it.Period } + "T"
         binding.tableLineScore.removeAllViews()
-        for (cells in if (homeFirst) listOf(header, home, away) else listOf(header, away, home)) {
-            val row = TableRow(context)
-            for (text in cells) {
-                val cell = TextView(context)
-                cell.text = text
-                cell.setPadding(16, 8, 16, 8)
-                row.addView(cell)
-            }
-            binding.tableLineScore.addView(row)
-        }
+        for (cells in if (homeFirst) listOf(header, home, away) else listOf(header, away, home)) addTableRow(binding.tableLineScore, cells)
     }
 }
