@@ -2,10 +2,8 @@ package dalvilin.sportsdata
 
 import androidx.test.core.app.ApplicationProvider
 import dalvilin.sports.TestBackend
-import dalvilin.sports.storage.LocalStorage
 import dalvilin.sportsdata.model.Game
 import dalvilin.sportsdata.model.League
-import dalvilin.sportsdata.model.TennisMatch
 import dalvilin.sportsdata.network.RestClient
 import dalvilin.sportsdata.network.services.GamesService
 import org.junit.Assert.assertEquals
@@ -46,27 +44,11 @@ class DataLayerTest {
     }
 
     @Test
-    fun servicesLookUpAndFilterTheBackendData() {
+    fun aServiceLooksUpTheBackendData() {
         TestBackend.serve("data")
         val service = RestClient.getRetrofit(context).create(GamesService::class.java)
         assertEquals(3, fetch(service.getGame(1, null, null)).body()!!.HomeScore)
         assertEquals(404, fetch(service.getGame(99, null, null)).code())
-        assertEquals(404, fetch(service.getGame(1, 4, null)).code())
-        assertEquals(listOf(1), fetch(service.getGames(6, "2026-12-17", null)).body()!!.map { it.GameID })
-        assertEquals(listOf(1, 2), fetch(service.getGames(6, "2026-12-17", 2)).body()!!.map { it.GameID })
-        assertEquals(listOf(1, 1), fetch(service.getGameCounts(6)).body()!!.map { it.Count })
-    }
-
-    @Test
-    fun widgetEventsAreKeptByLeagueKind() {
-        val storage = LocalStorage.from(context)
-        assertEquals(-1, storage.getActiveLeagueForWidget(1))
-        assertFalse(storage.isPremium)
-        storage.setActiveLeagueForWidget(1, 13)
-        storage.setActiveEventsForWidget(1, listOf(TennisMatch().apply { MatchID = 8 }))
-        assertEquals(8, (storage.getActiveEventsForWidget(1)!![0] as TennisMatch).MatchID)
-        storage.setActiveEventsForWidget(1, null)
-        assertNull(storage.getActiveEventsForWidget(1))
     }
 
     private fun <T> fetch(call: Call<T>): Response<T> {

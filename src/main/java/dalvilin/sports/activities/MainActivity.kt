@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity() {
             startActivity(Intent(this, GameActivity::class.java).putExtra("gameID", game.GameID))
         }
         binding.tvNoGames.visibility = if (games.isNullOrEmpty()) View.VISIBLE else View.GONE
-        binding.tvNoGames.setText(if (games == null) R.string.main_activity_error else R.string.main_activity_no_games)
+        binding.tvNoGames.setText(if (games == null) R.string.widget_error_loading_games else R.string.widget_no_games_today)
     }
 
     /** One row per game: the away and home teams with their scores, and the status. */

@@ -27,10 +27,9 @@ class SetNotificationsFragment : Fragment() {
         val team = if (args.getSerializable("notificationCategory") == SportsConstants.NotificationCategory.NOTIFICATION_CATEGORY_TEAM)
             args.getSerializable("EXTRA_TEAM") as Team? else null
         val gameId = args.getInt("gameID")
-        val leagueId = team?.LeagueID?.takeIf { it > 0 } ?: args.getInt("leagueID", SportsApplication.getLeague().LeagueID)
         val chosen = HashSet(if (team != null) storage.getTeamAlerts(team.TeamID) else storage.getGameAlerts(gameId))
 
-        val periodEnd = when (League.sportIDFromID(leagueId)) {
+        val periodEnd = when (League.sportIDFromID(args.getInt("leagueID", SportsApplication.getLeague().LeagueID))) {
             1 -> R.string.alert_inning_end
             5 -> R.string.alert_half_time
             else -> R.string.alert_period_end

@@ -26,9 +26,6 @@ class LocalStorage private constructor(context: Context) {
         get() = prefs.getInt("updateInterval", 0)
         set(value) = prefs.edit().putInt("updateInterval", value).apply()
 
-    /** The device's registration for Amazon device messages; null until one succeeds. */
-    val admRegistrationID: String? get() = prefs.getString("admRegistrationID", null)
-
     var defaultTeamTab: Int
         get() = prefs.getInt("defaultTeamTab", 0)
         set(value) = prefs.edit().putInt("defaultTeamTab", value).apply()

@@ -33,7 +33,8 @@ class StartupActivityViewModel(application: Application) : AndroidViewModel(appl
         league != null
     })
 
-    fun isCacheValidForNotifications() = storage.admRegistrationID != null
+    /** Nothing keeps an ADM registration (the app has no message handler): each start registers. */
+    fun isCacheValidForNotifications() = false
 
     /** Sets the result to what the answer's use returns, or false when there is no answer. */
     private fun <T> reportTo(result: MutableLiveData<Boolean>, use: (T) -> Boolean) = object : Callback<T> {

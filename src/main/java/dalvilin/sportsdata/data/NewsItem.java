@@ -3,9 +3,6 @@ package dalvilin.sportsdata.data;
 import org.joda.time.DateTime;
 
 public class NewsItem {
-    public int NewsID;
-    public Integer TeamID;
-    public Integer GameID;
     public Integer PlayerID;
     public int SourceID;
     public String sourceName;

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 public class Player implements Serializable {
     public int PlayerID;
-    public int TeamID;
     public String TeamName;
     public String FirstName;
     public String LastName;

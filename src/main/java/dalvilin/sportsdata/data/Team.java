@@ -4,9 +4,7 @@ import java.io.Serializable;
 
 public class Team implements Serializable {
     public int TeamID;
-    public int LeagueID;
     public String TeamName;
-    public String Abbrev;
     public Integer wins;
     public Integer losses;
     public Integer ties;

@@ -2,7 +2,6 @@ package dalvilin.sportsdata.data;
 
 /** How many Inside Edge reasons there are to like a team in a game, in all and per subject. */
 public class TeamReasonsCounts {
-    public int GameID;
     public int TeamID;
     public int TotalReasons;
     public int BattingReasons;

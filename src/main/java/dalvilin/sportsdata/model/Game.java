@@ -9,7 +9,6 @@ public class Game extends Event {
     /** The league id. */
     public int League_2;
     public int SeasonType;
-    public Integer SerieID;
     public String Period;
     /** Periods started so far; for baseball, half innings. */
     public int PeriodNumber;

@@ -4,7 +4,6 @@ import java.util.List;
 
 /** Player stats of a game: one line per player and team, in the columns of the sport. */
 public class GameStats {
-    public int GameID;
     public List<String> Columns;
     public List<PlayerStatLine> AwayPlayers;
     public List<PlayerStatLine> HomePlayers;

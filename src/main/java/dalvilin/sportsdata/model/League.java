@@ -10,7 +10,6 @@ public class League implements Serializable {
     public int LeagueID;
     public int SportID;
     public String Name;
-    public String Season;
     public boolean DisplayMatchLineup;
 
     /** A league known only by its id, until the backend's leagues are loaded. */
@@ -47,10 +46,6 @@ public class League implements Serializable {
 
     public static boolean isSoccerLeague(int leagueID) {
         return sportIDFromID(leagueID) == 5;
-    }
-
-    public boolean isSoccerLeague() {
-        return SportID == 5;
     }
 
     public boolean isFootballLeague() {

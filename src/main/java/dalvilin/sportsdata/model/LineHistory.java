@@ -4,7 +4,6 @@ import java.util.Date;
 
 /** One move of a game's betting lines. */
 public class LineHistory {
-    public int GameID;
     public Date Time;
     public String Spread;
     public String Total;

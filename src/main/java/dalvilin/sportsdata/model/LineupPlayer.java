@@ -1,7 +1,6 @@
 package dalvilin.sportsdata.model;
 
 public class LineupPlayer {
-    public int GameID;
     public int TeamID;
     public int PlayerID;
     public String Name;

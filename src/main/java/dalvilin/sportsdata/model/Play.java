@@ -1,7 +1,6 @@
 package dalvilin.sportsdata.model;
 
 public class Play {
-    public int GameID;
     public int Sequence;
     public String Period;
     public String Clock;

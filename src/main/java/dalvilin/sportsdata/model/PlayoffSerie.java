@@ -5,16 +5,12 @@ import java.io.Serializable;
 /** One playoff series: its place in the bracket, its teams and wins, and its single game if any. */
 public class PlayoffSerie implements Serializable {
     public int SerieID;
-    public int LeagueID;
-    public String Season;
     /** 1 for the first round. */
     public int Round;
     /** Top to bottom within its round, from 0. */
     public int Position;
-    public int Team1ID;
     public String Team1Name;
     public int Team1Wins;
-    public int Team2ID;
     public String Team2Name;
     public int Team2Wins;
     /** Set for a one-game series. */

@@ -4,7 +4,5 @@ import java.util.List;
 
 /** How a league's bracket is laid out: its rounds and their names. */
 public class PlayoffSettings {
-    public int LeagueID;
-    public String Season;
     public List<String> RoundNames;
 }

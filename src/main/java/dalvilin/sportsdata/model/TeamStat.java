@@ -10,7 +10,6 @@ public class TeamStat {
 
     /** The team stats of one game. */
     public static class GameTeamStats {
-        public int GameID;
         public List<TeamStat> Stats;
     }
 }

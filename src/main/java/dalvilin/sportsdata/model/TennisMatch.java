@@ -4,8 +4,6 @@ import java.util.List;
 
 public class TennisMatch extends Event {
     public int MatchID;
-    public int TournamentID;
-    public int LeagueID;
     public String Round;
     public String Player1AFirstName;
     public String Player1ALastName;

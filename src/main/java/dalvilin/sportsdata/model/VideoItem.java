@@ -1,8 +1,6 @@
 package dalvilin.sportsdata.model;
 
 public class VideoItem {
-    public int GameID;
     public String Title;
     public String Url;
-    public String ThumbnailUrl;
 }

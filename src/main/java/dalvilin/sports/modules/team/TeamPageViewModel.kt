@@ -33,12 +33,15 @@ class TeamPageViewModel(application: Application, val leagueId: Int, val teamId:
     /** The team's games in date order; null when they could not be loaded. */
     private val games: LiveData<List<Game>?> by lazy { load(service.getTeamGames(teamId, leagueId), null) { it } }
 
-    /** The live game, else the last finished one, then the next scheduled one (each if any). */
+    /**
+     * The live game, else the last finished one, then the next scheduled one (each if any). The
+     * info page reads the next game in second place, so with no game before it, it fills both.
+     */
     val prevNextGamesForTeam: LiveData<List<Game>?> by lazy {
         Transformations.map(games) { games ->
             games?.let {
-                listOfNotNull(it.lastOrNull { g -> g.Status == 2 || g.Status == 4 } ?: it.lastOrNull { g -> g.Status == 3 },
-                    it.firstOrNull { g -> g.Status == 1 })
+                val next = it.firstOrNull { g -> g.Status == 1 }
+                listOfNotNull(it.lastOrNull { g -> g.Status == 2 || g.Status == 4 } ?: it.lastOrNull { g -> g.Status == 3 } ?: next, next)
             }
         }
     }
