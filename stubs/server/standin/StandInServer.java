@@ -75,13 +75,6 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Runs the server on the port, on data read from the file. */
-    public static void main(String[] args) throws IOException {
-        File file = new File(args.length > 0 ? args[0] : "stubs/server/data/sample.json");
-        serve(args.length > 1 ? Integer.parseInt(args[1]) : 8765, Files.readString(file.toPath()), file.getAbsoluteFile().getParentFile());
-        System.out.println("stand-in server on port " + running.getAddress().getPort() + " with " + file);
-    }
-
     /**
      * Starts the server on the port once, and from now on answers from this data. A top-level
      * "today" ("yyyy-MM-dd") moves every date in the data by the days from it to today, so that

@@ -20,9 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import standin.StandInServer
 import java.io.File
-import java.net.URL
 
 /**
  * The start (README): the stand-in server on the sample data, then the app from its launcher
@@ -35,9 +33,7 @@ import java.net.URL
 class StartExample {
     @Test
     fun start() {
-        val app = SportsApplication.getContext()!!
-        val data = File("stubs/server/data/sample.json")
-        StandInServer.serve(URL(app.getString(R.string.apiBaseURL)).port, data.readText(), data.absoluteFile.parentFile)
+        TestBackend.serveJson(File("stubs/server/data/sample.json").readText())
 
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         show(startup)

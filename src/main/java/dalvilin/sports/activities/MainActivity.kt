@@ -14,11 +14,10 @@ import dalvilin.sports.databinding.ActivityMainBinding
 import dalvilin.sports.databinding.ListItemGameBinding
 import dalvilin.sportsdata.model.Game
 import dalvilin.sportsdata.network.RestClient
+import dalvilin.sportsdata.network.load
 import dalvilin.sportsdata.network.services.GamesService
 import dalvilin.sportslib.common.ui.views.DividerItemDecoration
 import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -44,13 +43,7 @@ class MainActivity : AppCompatActivity() {
         RestClient.getRetrofit(this).create(GamesService::class.java)
             .getGames(SportsApplication.getLeague().LeagueID, today, null)
             .also { request = it }
-            .enqueue(object : Callback<List<Game>> {
-                override fun onResponse(call: Call<List<Game>>, response: Response<List<Game>>) = show(response.body())
-
-                override fun onFailure(call: Call<List<Game>>, t: Throwable) {
-                    if (!call.isCanceled) show(null)
-                }
-            })
+            .load(::show)
     }
 
     override fun onStop() {

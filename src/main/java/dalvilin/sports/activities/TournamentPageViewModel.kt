@@ -8,10 +8,8 @@ import dalvilin.sportsdata.model.TennisMatch
 import dalvilin.sportsdata.model.Tournament
 import dalvilin.sportsdata.network.Resource
 import dalvilin.sportsdata.network.RestClient
+import dalvilin.sportsdata.network.load
 import dalvilin.sportsdata.network.services.TennisService
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /** The tournament that TournamentActivity shows and its matches, loaded from the backend. */
 class TournamentPageViewModel(application: Application) : AndroidViewModel(application) {
@@ -29,15 +27,8 @@ class TournamentPageViewModel(application: Application) : AndroidViewModel(appli
     /** A refresh shows its own spinner, so only a first load shows as loading. */
     fun loadMatches(refresh: Boolean) {
         if (!refresh) _matches.value = Resource.Loading()
-        tennisService.getTournamentMatches(_tournament?.TournamentID ?: -1).enqueue(object : Callback<List<TennisMatch>> {
-            override fun onResponse(call: Call<List<TennisMatch>>, response: Response<List<TennisMatch>>) {
-                val body = response.body()
-                _matches.value = if (body != null) Resource.Success(body) else Resource.Error("matches not found", _matches.value?.data)
-            }
-
-            override fun onFailure(call: Call<List<TennisMatch>>, t: Throwable) {
-                _matches.value = Resource.Error(t.message ?: "", _matches.value?.data)
-            }
-        })
+        tennisService.getTournamentMatches(_tournament?.TournamentID ?: -1).load { body ->
+            _matches.value = if (body != null) Resource.Success(body) else Resource.Error("matches not loaded", _matches.value?.data)
+        }
     }
 }

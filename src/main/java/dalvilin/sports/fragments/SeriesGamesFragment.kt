@@ -16,10 +16,8 @@ import dalvilin.sportsdata.model.Game
 import dalvilin.sportsdata.model.League
 import dalvilin.sportsdata.model.PlayoffSerie
 import dalvilin.sportsdata.network.RestClient
+import dalvilin.sportsdata.network.load
 import dalvilin.sportsdata.network.services.GamesService
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import java.text.DateFormat
 
 /** The games of a playoff series, laid over the bracket; a tap on a game opens it. */
@@ -29,16 +27,8 @@ class SeriesGamesFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val service = RestClient.getRetrofit(requireContext()).create(GamesService::class.java)
-        service.getSeriesGames(serie.SerieID).enqueue(object : Callback<List<Game>> {
-            override fun onResponse(call: Call<List<Game>>, response: Response<List<Game>>) {
-                games.value = response.body()
-            }
-
-            override fun onFailure(call: Call<List<Game>>, t: Throwable) {
-                games.value = null
-            }
-        })
+        RestClient.getRetrofit(requireContext()).create(GamesService::class.java)
+            .getSeriesGames(serie.SerieID).load { games.value = it }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -17,9 +17,8 @@ class LocalStorage private constructor(context: Context) {
         get() = prefs.getBoolean("isPremium", false)
         set(value) = prefs.edit().putBoolean("isPremium", value).apply()
 
-    var keepScreenOn: Boolean
-        get() = prefs.getBoolean("keepScreenOn", false)
-        set(value) = prefs.edit().putBoolean("keepScreenOn", value).apply()
+    /** No screen here sets it (there is no settings screen), so it stays false. */
+    val keepScreenOn: Boolean get() = prefs.getBoolean("keepScreenOn", false)
 
     /** Seconds between reloads of a live game, from the startup values; 0 when not loaded. */
     var updateInterval: Int

@@ -9,12 +9,13 @@ import dalvilin.sportsdata.model.League
 import dalvilin.sportsdata.model.PlayoffSerie
 import dalvilin.sportsdata.model.PlayoffSettings
 import dalvilin.sportsdata.network.RestClient
+import dalvilin.sportsdata.network.load
 import dalvilin.sportsdata.network.services.LeagueService
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
-/** A league's playoff series of a season, and its playoff settings where the bracket needs them. */
+/**
+ * A league's playoff series of a season, and its playoff settings where the bracket needs them;
+ * each null after a failed load.
+ */
 class PlayoffViewModel(application: Application, private val leagueId: Int, private val season: String) :
     AndroidViewModel(application) {
     private val leagueService = RestClient.getRetrofit(application).create(LeagueService::class.java)
@@ -28,23 +29,12 @@ class PlayoffViewModel(application: Application, private val leagueId: Int, priv
     val shouldLoadPlayoffSettings = League.sportIDFromID(leagueId) == 2
 
     init {
-        load(leagueService.getPlayoffSeries(leagueId, season), _playoffSeries)
+        leagueService.getPlayoffSeries(leagueId, season).load { _playoffSeries.value = it }
     }
 
     fun getSeasonTitle(): String = getApplication<Application>().getString(R.string.playoffs_title, season).trim()
 
     fun getLeagueId() = leagueId
 
-    fun loadPlayoffSettings() = load(leagueService.getPlayoffSettings(leagueId, season), _playoffSettings)
-
-    /** Sets the answer, or null when the load fails. */
-    private fun <T> load(call: Call<T>, target: MutableLiveData<T?>) = call.enqueue(object : Callback<T> {
-        override fun onResponse(call: Call<T>, response: Response<T>) {
-            target.value = response.body()
-        }
-
-        override fun onFailure(call: Call<T>, t: Throwable) {
-            target.value = null
-        }
-    })
+    fun loadPlayoffSettings() = leagueService.getPlayoffSettings(leagueId, season).load { _playoffSettings.value = it }
 }

@@ -7,10 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import dalvilin.sports.SportsApplication
 import dalvilin.sports.storage.LocalStorage
 import dalvilin.sportsdata.network.RestClient
+import dalvilin.sportsdata.network.load
 import dalvilin.sportsdata.network.services.LeagueService
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /** Loads what the app needs before its first screen: the startup values, then the leagues. */
 class StartupActivityViewModel(application: Application) : AndroidViewModel(application) {
@@ -21,29 +19,18 @@ class StartupActivityViewModel(application: Application) : AndroidViewModel(appl
     private val _leaguesLoaded = MutableLiveData<Boolean>()
     val leaguesLoaded: LiveData<Boolean> = _leaguesLoaded
 
-    fun loadStartupValues() = leagueService.getStartupValues().enqueue(reportTo(_startupValuesLoaded) {
-        storage.updateInterval = it.UpdateInterval
-        true
-    })
+    fun loadStartupValues() = leagueService.getStartupValues().load { values ->
+        values?.let { storage.updateInterval = it.UpdateInterval }
+        _startupValuesLoaded.value = values != null
+    }
 
     /** The app's league becomes the loaded league of its id; a list without it is a failure. */
-    fun loadLeagues() = leagueService.getLeagues().enqueue(reportTo(_leaguesLoaded) { leagues ->
-        val league = leagues.find { it.LeagueID == SportsApplication.getLeague().LeagueID }
+    fun loadLeagues() = leagueService.getLeagues().load { leagues ->
+        val league = leagues?.find { it.LeagueID == SportsApplication.getLeague().LeagueID }
         if (league != null) SportsApplication.league = league
-        league != null
-    })
+        _leaguesLoaded.value = league != null
+    }
 
     /** Nothing keeps an ADM registration (the app has no message handler): each start registers. */
     fun isCacheValidForNotifications() = false
-
-    /** Sets the result to what the answer's use returns, or false when there is no answer. */
-    private fun <T> reportTo(result: MutableLiveData<Boolean>, use: (T) -> Boolean) = object : Callback<T> {
-        override fun onResponse(call: Call<T>, response: Response<T>) {
-            result.value = response.body()?.let(use) ?: false
-        }
-
-        override fun onFailure(call: Call<T>, t: Throwable) {
-            result.value = false
-        }
-    }
 }

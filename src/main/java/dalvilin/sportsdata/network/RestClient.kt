@@ -6,6 +6,9 @@ import android.os.Looper
 import dalvilin.sports.R
 import dalvilin.sports.SportsApplication
 import dalvilin.sportsdata.utilities.JSONObjectCreator
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -26,3 +29,12 @@ object RestClient {
             .also { retrofit = it }
     }
 }
+
+/** Enqueues the call; [done] gets the answer's body, or null when there is none (not once cancelled). */
+fun <T> Call<T>.load(done: (T?) -> Unit) = enqueue(object : Callback<T> {
+    override fun onResponse(call: Call<T>, response: Response<T>) = done(response.body())
+
+    override fun onFailure(call: Call<T>, t: Throwable) {
+        if (!call.isCanceled) done(null)
+    }
+})

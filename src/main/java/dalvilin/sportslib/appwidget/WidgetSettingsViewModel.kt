@@ -8,10 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import dalvilin.sportsdata.model.League
 import dalvilin.sportsdata.network.Resource
 import dalvilin.sportsdata.network.RestClient
+import dalvilin.sportsdata.network.load
 import dalvilin.sportsdata.network.services.LeagueService
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /** The widget being configured and the leagues it can show. */
 class WidgetSettingsViewModel(application: Application) : AndroidViewModel(application) {
@@ -23,15 +21,8 @@ class WidgetSettingsViewModel(application: Application) : AndroidViewModel(appli
     fun loadLeagues() {
         if (_leagues.value != null) return
         _leagues.value = Resource.Loading()
-        RestClient.getRetrofit(getApplication()).create(LeagueService::class.java).getLeagues().enqueue(object : Callback<List<League>> {
-            override fun onResponse(call: Call<List<League>>, response: Response<List<League>>) {
-                val body = response.body()
-                _leagues.value = if (body != null) Resource.Success(body) else Resource.Error("no leagues")
-            }
-
-            override fun onFailure(call: Call<List<League>>, t: Throwable) {
-                _leagues.value = Resource.Error(t.message ?: "")
-            }
-        })
+        RestClient.getRetrofit(getApplication()).create(LeagueService::class.java).getLeagues().load {
+            _leagues.value = if (it != null) Resource.Success(it) else Resource.Error("no leagues")
+        }
     }
 }

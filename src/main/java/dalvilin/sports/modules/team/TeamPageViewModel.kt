@@ -11,10 +11,9 @@ import dalvilin.sportsdata.data.Player
 import dalvilin.sportsdata.data.Team
 import dalvilin.sportsdata.model.Game
 import dalvilin.sportsdata.network.RestClient
+import dalvilin.sportsdata.network.load
 import dalvilin.sportsdata.network.services.TeamsService
 import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /** A team's data for TeamActivity and its pages; each part loads from the backend on first use. */
 class TeamPageViewModel(application: Application, val leagueId: Int, val teamId: Int, val teamName: String) : AndroidViewModel(application) {
@@ -75,17 +74,6 @@ class TeamPageViewModel(application: Application, val leagueId: Int, val teamId:
     fun hasAlerts() = storage.getTeamAlerts(teamId).isNotEmpty()
 
     /** The converted answer of [call], or [failed] when there is none. */
-    private fun <T, R> load(call: Call<T>, failed: R, convert: (T) -> R): LiveData<R> {
-        val data = MutableLiveData<R>()
-        call.enqueue(object : Callback<T> {
-            override fun onResponse(call: Call<T>, response: Response<T>) {
-                data.value = response.body()?.let(convert) ?: failed
-            }
-
-            override fun onFailure(call: Call<T>, t: Throwable) {
-                data.value = failed
-            }
-        })
-        return data
-    }
+    private fun <T, R> load(call: Call<T>, failed: R, convert: (T) -> R): LiveData<R> =
+        MutableLiveData<R>().also { data -> call.load { data.value = it?.let(convert) ?: failed } }
 }

@@ -8,11 +8,9 @@ import dalvilin.sports.databinding.ActivityTennisMatchBinding
 import dalvilin.sports.databinding.ListItemTennisMatchBinding
 import dalvilin.sportsdata.model.TennisMatch
 import dalvilin.sportsdata.network.RestClient
+import dalvilin.sportsdata.network.load
 import dalvilin.sportsdata.network.services.TennisService
 import dalvilin.sportsdata.utilities.JSONObjectCreator
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /** One tennis match: the match of the JSON extra at once when given, then the one loaded by id. */
 class TennisMatchActivity : AppCompatActivity() {
@@ -27,15 +25,9 @@ class TennisMatchActivity : AppCompatActivity() {
         match = ListItemTennisMatchBinding.bind(findViewById(R.id.match))
 
         JSONObjectCreator.createObject(intent.getStringExtra("EXTRA_EVENT"), TennisMatch::class.java)?.let { show(it) }
+        // A failed load keeps what is shown.
         RestClient.getRetrofit(this).create(TennisService::class.java)
-            .getMatch(intent.getIntExtra("EXTRA_TENNIS_MATCH_ID", -1)).enqueue(object : Callback<TennisMatch> {
-                override fun onResponse(call: Call<TennisMatch>, response: Response<TennisMatch>) {
-                    response.body()?.let { show(it) }
-                }
-
-                // A failed load keeps what is shown.
-                override fun onFailure(call: Call<TennisMatch>, t: Throwable) {}
-            })
+            .getMatch(intent.getIntExtra("EXTRA_TENNIS_MATCH_ID", -1)).load { it?.let(::show) }
     }
 
     private fun show(m: TennisMatch) {
