@@ -31,10 +31,10 @@ class TriviaFragmentTest {
         val answer = activity.findViewById<View>(R.id.tv_answer)
         TestBackend.waitFor { area.visibility == View.VISIBLE }
         val category = activity.findViewById<TextView>(R.id.tv_category).text as Spanned
-        assertEquals("category: Nba Finals\nquestion year: 1998", category.toString())
+        assertEquals("category: Cup Finals\nquestion year: 1998", category.toString())
         val bold = category.getSpans(0, category.length, StyleSpan::class.java)
             .map { category.substring(category.getSpanStart(it), category.getSpanEnd(it)).trim() }
-        assertEquals(setOf("Nba Finals", "1998"), bold.toSet())
+        assertEquals(setOf("Cup Finals", "1998"), bold.toSet())
         assertEquals(View.INVISIBLE, answer.visibility)
 
         activity.findViewById<View>(R.id.tv_show_answer).performClick()
