@@ -14,11 +14,10 @@ import dalvilin.sports.databinding.ActivityMainBinding
 import dalvilin.sports.databinding.ListItemGameBinding
 import dalvilin.sportsdata.model.Game
 import dalvilin.sportsdata.network.RestClient
+import dalvilin.sportsdata.network.load
 import dalvilin.sportsdata.network.services.GamesService
 import dalvilin.sportslib.common.ui.views.DividerItemDecoration
 import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -44,13 +43,7 @@ class MainActivity : AppCompatActivity() {
         RestClient.getRetrofit(this).create(GamesService::class.java)
             .getGames(SportsApplication.getLeague().LeagueID, today, null)
             .also { request = it }
-            .enqueue(object : Callback<List<Game>> {
-                override fun onResponse(call: Call<List<Game>>, response: Response<List<Game>>) = show(response.body())
-
-                override fun onFailure(call: Call<List<Game>>, t: Throwable) {
-                    if (!call.isCanceled) show(null)
-                }
-            })
+            .load(::show)
     }
 
     override fun onStop() {
@@ -64,7 +57,7 @@ class MainActivity : AppCompatActivity() {
             startActivity(Intent(this, GameActivity::class.java).putExtra("gameID", game.GameID))
         }
         binding.tvNoGames.visibility = if (games.isNullOrEmpty()) View.VISIBLE else View.GONE
-        binding.tvNoGames.setText(if (games == null) R.string.main_activity_error else R.string.main_activity_no_games)
+        binding.tvNoGames.setText(if (games == null) R.string.widget_error_loading_games else R.string.widget_no_games_today)
     }
 
     /** One row per game: the away and home teams with their scores, and the status. */

@@ -11,10 +11,9 @@ import dalvilin.sportsdata.data.Player
 import dalvilin.sportsdata.data.Team
 import dalvilin.sportsdata.model.Game
 import dalvilin.sportsdata.network.RestClient
+import dalvilin.sportsdata.network.load
 import dalvilin.sportsdata.network.services.TeamsService
 import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /** A team's data for TeamActivity and its pages; each part loads from the backend on first use. */
 class TeamPageViewModel(application: Application, val leagueId: Int, val teamId: Int, val teamName: String) : AndroidViewModel(application) {
@@ -33,12 +32,15 @@ class TeamPageViewModel(application: Application, val leagueId: Int, val teamId:
     /** The team's games in date order; null when they could not be loaded. */
     private val games: LiveData<List<Game>?> by lazy { load(service.getTeamGames(teamId, leagueId), null) { it } }
 
-    /** The live game, else the last finished one, then the next scheduled one (each if any). */
+    /**
+     * The live game, else the last finished one, then the next scheduled one (each if any). The
+     * info page reads the next game in second place, so with no game before it, it fills both.
+     */
     val prevNextGamesForTeam: LiveData<List<Game>?> by lazy {
         Transformations.map(games) { games ->
             games?.let {
-                listOfNotNull(it.lastOrNull { g -> g.Status == 2 || g.Status == 4 } ?: it.lastOrNull { g -> g.Status == 3 },
-                    it.firstOrNull { g -> g.Status == 1 })
+                val next = it.firstOrNull { g -> g.Status == 1 }
+                listOfNotNull(it.lastOrNull { g -> g.Status == 2 || g.Status == 4 } ?: it.lastOrNull { g -> g.Status == 3 } ?: next, next)
             }
         }
     }
@@ -72,17 +74,6 @@ class TeamPageViewModel(application: Application, val leagueId: Int, val teamId:
     fun hasAlerts() = storage.getTeamAlerts(teamId).isNotEmpty()
 
     /** The converted answer of [call], or [failed] when there is none. */
-    private fun <T, R> load(call: Call<T>, failed: R, convert: (T) -> R): LiveData<R> {
-        val data = MutableLiveData<R>()
-        call.enqueue(object : Callback<T> {
-            override fun onResponse(call: Call<T>, response: Response<T>) {
-                data.value = response.body()?.let(convert) ?: failed
-            }
-
-            override fun onFailure(call: Call<T>, t: Throwable) {
-                data.value = failed
-            }
-        })
-        return data
-    }
+    private fun <T, R> load(call: Call<T>, failed: R, convert: (T) -> R): LiveData<R> =
+        MutableLiveData<R>().also { data -> call.load { data.value = it?.let(convert) ?: failed } }
 }
