@@ -17,9 +17,8 @@ import dalvilin.sportsdata.model.Game
 import dalvilin.sportsdata.model.LineHistory
 import dalvilin.sportsdata.network.RestClient
 import dalvilin.sportsdata.network.services.GamesService
+import dalvilin.sportsdata.network.load as loadBody
 import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import java.text.DateFormat
 import kotlin.math.roundToInt
 
@@ -152,14 +151,6 @@ abstract class GameDetailsBaseFragment : Fragment() {
         layout.addView(row)
     }
 
-    /** Enqueues the call; [done] gets the answer (null on failure) if the view still exists. */
-    private fun <T> Call<T>.load(done: (T?) -> Unit) = enqueue(object : Callback<T> {
-        override fun onResponse(call: Call<T>, response: Response<T>) {
-            if (view != null) done(response.body())
-        }
-
-        override fun onFailure(call: Call<T>, t: Throwable) {
-            if (view != null) done(null)
-        }
-    })
+    /** Loads the call's answer (null on failure) for [done], if the view still exists by then. */
+    private fun <T> Call<T>.load(done: (T?) -> Unit) = loadBody { if (view != null) done(it) }
 }

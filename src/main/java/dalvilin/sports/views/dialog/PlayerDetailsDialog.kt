@@ -31,7 +31,7 @@ class PlayerDetailsDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val playerId = requireArguments().getInt(kPlayerID)
-        UIUtils.displayImage(_binding!!.ivPhoto, Functions.getPlayerURL(requireContext(), playerId, false), R.drawable.ic_player_placeholder)
+        UIUtils.displayImage(_binding!!.ivPhoto, Functions.getPlayerURL(requireContext(), playerId, false), R.drawable.img_player_stub)
         RestClient.getRetrofit(requireContext()).create(TeamsService::class.java).getPlayer(playerId).enqueue(object : Callback<Player> {
             override fun onResponse(call: Call<Player>, response: Response<Player>) = show(response.body())
 
