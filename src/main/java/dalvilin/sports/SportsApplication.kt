@@ -8,8 +8,9 @@ import dalvilin.sportsdata.utilities.Functions
 
 /**
  * The app's base. The app's league id is the manifest meta-data value "leagueID"; the full League
- * replaces it once the leagues are loaded at start. WorkManager starts on demand with this
- * application's configuration (its start-up provider is not in the manifest).
+ * replaces it once the leagues are loaded at start, and the loaded leagues stay in [leagues].
+ * WorkManager starts on demand with this application's configuration (its start-up provider is
+ * not in the manifest).
  */
 open class SportsApplication : Application(), Configuration.Provider {
 
@@ -26,6 +27,10 @@ open class SportsApplication : Application(), Configuration.Provider {
 
         @JvmField
         var league: League = League()
+
+        /** The backend's leagues, as loaded at start. */
+        @JvmField
+        var leagues: List<League> = emptyList()
 
         @JvmStatic
         fun getLeague(): League = league

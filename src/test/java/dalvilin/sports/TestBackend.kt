@@ -16,9 +16,11 @@ object TestBackend {
     /**
      * Serves the data. Each test has a new Application, while androidx keeps the first one in
      * AndroidViewModelFactory's static instance: it is cleared here, before the test opens its
-     * screens, so that view models get this test's Application.
+     * screens, so that view models get this test's Application. The leagues loaded by an earlier
+     * test are dropped too.
      */
     fun serveJson(json: String) {
+        SportsApplication.leagues = emptyList()
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val port = URL(ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.apiBaseURL)).port
         StandInServer.serve(port, json, File("stubs/server/data"))

@@ -82,6 +82,8 @@ class MainActivity : AppCompatActivity() {
             tvStatus.text = when (game.Status) {
                 1 -> DateFormat.getTimeFormat(root.context).format(game.startTime)
                 3 -> root.context.getString(R.string.main_activity_final)
+                5 -> root.context.getString(R.string.postponed)
+                6 -> root.context.getString(R.string.cancelled)
                 else -> game.Period
             }
             root.setOnClickListener { onClick(game) }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import dalvilin.sports.adapter.BaseballGamePitchesAdapter;
 import dalvilin.sports.databinding.FragmentGameDetailsBaseballBinding;
 import dalvilin.sports.fragments.base.GameDetailsBaseFragment;
 import dalvilin.sports.utilities.SportsUIUtils;
+import dalvilin.sports.viewmodels.GameActivityViewModel;
 import dalvilin.sportsdata.model.BaseballBattingStats;
 import dalvilin.sportsdata.model.Game;
 import dalvilin.sportsdata.model.PeriodScore;
@@ -113,6 +115,12 @@ public class GameDetailsBaseballFragment extends GameDetailsBaseFragment impleme
         // sets.
         initViews();
         requestAdToDisplay();
+
+        // Each game that the activity loads, its timed reloads too, redraws this tab.
+        new ViewModelProvider(requireActivity()).get(GameActivityViewModel.class).getGame()
+                .observe(getViewLifecycleOwner(), resource -> {
+                    if (resource.getData() != null) updateWith(resource.getData());
+                });
     }
 
     @Override

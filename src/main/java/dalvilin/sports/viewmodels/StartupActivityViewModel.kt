@@ -24,8 +24,9 @@ class StartupActivityViewModel(application: Application) : AndroidViewModel(appl
         _startupValuesLoaded.value = values != null
     }
 
-    /** The app's league becomes the loaded league of its id; a list without it is a failure. */
+    /** The loaded leagues are kept, and the app's league becomes the one of its id; a list without it is a failure. */
     fun loadLeagues() = leagueService.getLeagues().load { leagues ->
+        leagues?.let { SportsApplication.leagues = it }
         val league = leagues?.find { it.LeagueID == SportsApplication.getLeague().LeagueID }
         if (league != null) SportsApplication.league = league
         _leaguesLoaded.value = league != null

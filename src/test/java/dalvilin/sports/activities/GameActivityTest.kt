@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import dalvilin.sports.R
 import dalvilin.sports.TestBackend
 import dalvilin.sports.storage.LocalStorage
+import dalvilin.sports.viewmodels.StartupActivityViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -48,11 +49,16 @@ class GameActivityTest {
     }
 
     @Test
-    fun soccerGameListsHomeFirstWithSubScores() {
+    fun soccerGameListsHomeFirstWithSubScoresAndItsLoadedLeaguesLineupsTab() {
+        val startup = StartupActivityViewModel(ApplicationProvider.getApplicationContext())
+        startup.loadLeagues()
+        TestBackend.waitFor { startup.leaguesLoaded.value == true }
         val activity = open(2)
         assertEquals("HOM (1)2", text(activity, R.id.tvTeam1Info))
         assertEquals("1(0) AWY", text(activity, R.id.tvTeam2Info))
         assertEquals("46' +2'", text(activity, R.id.tvGamePeriod))
+        val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("Match facts", "Match stats", "Lineups", "Alerts"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
     @Test

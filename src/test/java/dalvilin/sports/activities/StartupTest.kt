@@ -49,10 +49,11 @@ class StartupTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.recyclerView)
-        TestBackend.waitFor { list.childCount == 2 }
+        TestBackend.waitFor { list.childCount == 3 }
         val row = list.getChildAt(0)
         assertEquals("Stags 4 Herons 5 Final", listOf(R.id.tvAwayTeam, R.id.tvAwayScore, R.id.tvHomeTeam, R.id.tvHomeScore, R.id.tvStatus)
             .joinToString(" ") { row.findViewById<TextView>(it).text })
+        assertEquals("Postponed", list.getChildAt(2).findViewById<TextView>(R.id.tvStatus).text)
         row.performClick()
         assertEquals(1, shadowOf(main).nextStartedActivity.getIntExtra("gameID", -1))
     }
@@ -83,6 +84,6 @@ class StartupTest {
         serve(data)
         val service = Robolectric.buildService(GamesCountUpdateService::class.java).create().startCommand(0, 1).get()
         TestBackend.waitFor { shadowOf(service).isStoppedBySelf }
-        assertEquals(listOf(2, 1), LocalStorage.from(app).getGameCounts(6).map { it.Count })
+        assertEquals(listOf(3, 1), LocalStorage.from(app).getGameCounts(6).map { it.Count })
     }
 }

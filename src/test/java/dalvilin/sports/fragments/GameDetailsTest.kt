@@ -1,6 +1,7 @@
 package dalvilin.sports.fragments
 
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -10,11 +11,14 @@ import androidx.test.core.app.ApplicationProvider
 import dalvilin.sports.R
 import dalvilin.sports.TestBackend
 import dalvilin.sports.activities.GameActivity
+import dalvilin.sports.storage.LocalStorage
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GameDetailsTest {
@@ -38,13 +42,18 @@ class GameDetailsTest {
     }
 
     @Test
-    fun liveBaseballGameShowsInningsCountBatterAndPitcher() {
+    fun liveBaseballGameShowsInningsCountBatterAndPitcherAndRedrawsOnReload() {
+        LocalStorage.from(ApplicationProvider.getApplicationContext()).updateInterval = 30
         val view = details(101)
         // Half inning 5 (top of the 3rd): the 3rd's home half is still to come, the 4th is blank.
         assertEquals(listOf("1", "2", "0", "2", "0", "1", "3", "0", "", "4", "", ""), view.findViewById<ViewGroup>(R.id.innings_layout).texts())
         assertEquals(listOf("3", "2", "1"), listOf(R.id.tvBalls, R.id.tvStrikes, R.id.tvOuts).map { view.text(it) })
         assertEquals("Al Bat", view.text(R.id.tvBatterName))
         assertEquals("Pat Arm", view.text(R.id.tvPitcherName))
+
+        TestBackend.serveJson(javaClass.getResource("/data/details.json")!!.readText().replace("\"Balls\": 3", "\"Balls\": 0"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        TestBackend.waitFor { view.text(R.id.tvBalls) == "0" }
     }
 
     @Test
