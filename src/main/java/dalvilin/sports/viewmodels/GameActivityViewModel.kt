@@ -23,7 +23,7 @@ class GameActivityViewModel(application: Application) : AndroidViewModel(applica
     private val _game = MutableLiveData<Resource<Game>>()
     val game: LiveData<Resource<Game>> = _game
 
-    /** The game's league: one of the loaded leagues, the app's own, or one known by its id. */
+    /** The game's league: one of the loaded leagues (the app's own among them), or one known by its id. */
     @JvmField
     var league: League = SportsApplication.getLeague()
 
@@ -59,9 +59,7 @@ class GameActivityViewModel(application: Application) : AndroidViewModel(applica
     }
 
     private fun show(game: Game) {
-        val appLeague = SportsApplication.getLeague()
-        league = SportsApplication.leagues.find { it.LeagueID == game.League_2 }
-            ?: if (game.League_2 == appLeague.LeagueID) appLeague else League.fromID(game.League_2)
+        league = SportsApplication.leagues.find { it.LeagueID == game.League_2 } ?: League.fromID(game.League_2)
         _game.value = Resource.Success(game)
     }
 

@@ -87,7 +87,7 @@ class GameTabsTest {
 
     @Test
     fun lineupsListHomeThenAwayStartersBeforeSubstitutes() {
-        SportsApplication.league = League.fromID(7).apply { DisplayMatchLineup = true }
+        SportsApplication.leagues = listOf(League.fromID(7).apply { DisplayMatchLineup = true })
         assertEquals(listOf("Lions", "1", "A. Diaz", "GK", "Substitutes", "9", "B. Roy", "FW", "Eagles", "8", "C. Ito", "MF"),
             rows(openTab(71, 2), "C. Ito"))
     }
