@@ -87,6 +87,12 @@ class GameActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener {
         return true
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A pending reload would keep this screen alive and load once more after a rotation.
+        refreshHandler.removeCallbacksAndMessages(null)
+    }
+
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
     }
 

@@ -2,8 +2,10 @@ package dalvilin.sports.activities
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import dalvilin.sports.R
 import dalvilin.sports.databinding.ActivityTournamentDetailsBinding
 import dalvilin.sports.modules.event.tennis.TennisMatchActivity
 import dalvilin.sportsdata.model.Tournament
@@ -53,6 +55,9 @@ class TournamentActivity : AppCompatActivity() {
                     binding.recyclerView.adapter = adapter
                 }
                 is Resource.Error -> {
+                    binding.progressBar.hide()
+                    binding.swipeLayout.isRefreshing = false
+                    Toast.makeText(this, R.string.error_loading, Toast.LENGTH_LONG).show()
                 }
             }
         }

@@ -450,6 +450,8 @@ public class GameDetailsBaseballFragment extends GameDetailsBaseFragment impleme
                 if (game.LastPlay != null) {
                     layoutLastPlay.setVisibility(View.VISIBLE);
                     tvLastPlay.setText(game.LastPlay);
+                } else {
+                    layoutLastPlay.setVisibility(View.GONE);
                 }
                 break;
 

@@ -22,7 +22,7 @@ import dalvilin.sportsdata.network.Resource
 class GameStatsFragment : Fragment() {
 	private var _binding: FragmentGameStatsBinding? = null
 	/**
-	 * Throws if used before onCreateView sets _binding.
+	 * Throws if used before onCreateView sets _binding or after onDestroyView clears it.
 	 */
 	private val binding get() = _binding!!
 
@@ -109,6 +109,11 @@ class GameStatsFragment : Fragment() {
 		TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
 			tab.text = if (position == 0) { viewModel.game?.AwayTeamName } else { viewModel.game?.HomeTeamName }
 		}.attach()
+	}
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+		_binding = null
 	}
 
 	private fun showProgress() {

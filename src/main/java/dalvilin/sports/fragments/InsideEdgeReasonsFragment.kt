@@ -66,6 +66,7 @@ class InsideEdgeReasonsFragment : Fragment() {
         viewModel.pageTitle.value = ""
 
         game = viewModel.game
+        isDarkTheme = SportsUIUtils.isMaterialDarkTheme(requireActivity())
         // Source order for the game ID: the cached game, then the selected team's ReasonsGameID,
         // else 0.
         gameID = if (game != null) {
@@ -146,9 +147,20 @@ class InsideEdgeReasonsFragment : Fragment() {
         }
     }
 
+    /** Restarts the request that onStop cancelled before it was answered. */
+    override fun onStart() {
+        super.onStart()
+        if (requestGame?.isCanceled == true && game === null) {
+            getGame()
+        } else if (requestCounts?.isCanceled == true && reasonsCounts === null) {
+            getInsideEdgeReasonsCounts()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         requestGame?.cancel()
+        requestCounts?.cancel()
     }
 
     override fun onDestroyView() {

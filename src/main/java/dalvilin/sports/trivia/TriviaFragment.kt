@@ -198,6 +198,12 @@ class TriviaFragment : Fragment() {
             })
     }
 
+    /** The observer that dismisses the loading dialog goes with the view, so the dialog goes too. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        progressDialog?.dismiss()
+    }
+
     /**
      * An ad shows only for non-premium users, when the view model allows it and an ad has loaded.
      * The next question is requested either way.

@@ -31,9 +31,8 @@ object TriviaRepository {
         val triviaQuestionCall = triviaService.randomTriviaQuestion()
         triviaQuestionCall.enqueue(object : Callback<TriviaQuestionModel> {
             override fun onResponse(call: Call<TriviaQuestionModel>, response: Response<TriviaQuestionModel>) {
-                // body() is null for non-2xx responses, so those reach observers as SUCCESS with
-                // null data.
-                liveData.value = Resource.success(response.body())
+                liveData.value = if (response.isSuccessful) Resource.success(response.body())
+                    else Resource.error(response.message(), null)
             }
 
             override fun onFailure(call: Call<TriviaQuestionModel>, t: Throwable) {

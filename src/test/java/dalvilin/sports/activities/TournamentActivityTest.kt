@@ -1,6 +1,8 @@
 package dalvilin.sports.activities
 
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -12,12 +14,15 @@ import dalvilin.sports.modules.event.tennis.TennisMatchActivity
 import dalvilin.sportsdata.model.TennisMatch
 import dalvilin.sportsdata.utilities.JSONObjectCreator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TournamentActivityTest {
@@ -57,6 +62,17 @@ class TournamentActivityTest {
         TestBackend.waitFor(20000) { !swipe.isRefreshing && list(activity).adapter!!.itemCount == 3 }
         TestBackend.waitFor(20000) { text(activity, 2, R.id.tvPlayer1Name) == "Zoe Hart" }
         assertEquals("", text(activity, 2, R.id.tvPlayer1Score))
+    }
+
+    @Test
+    fun aFailedLoadStopsTheSpinnerAndSaysSo() {
+        // a match ID the app can't read: the answer fails to parse
+        TestBackend.serveJson("""{"tennisMatches": [{"TournamentID": 1, "MatchID": "x"}]}""")
+        val intent = Intent(app, TournamentActivity::class.java).putExtra("extra_tournament", """{"TournamentID":1,"Name":"Open"}""")
+        val activity = Robolectric.buildActivity(TournamentActivity::class.java, intent).setup().get()
+        TestBackend.waitFor { ShadowToast.getTextOfLatestToast() == "Could not load" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNotEquals(View.VISIBLE, activity.findViewById<View>(R.id.progressBar).visibility)
     }
 
     @Test

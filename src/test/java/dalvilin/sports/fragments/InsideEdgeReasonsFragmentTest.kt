@@ -17,6 +17,7 @@ import dalvilin.sports.R
 import dalvilin.sports.TestBackend
 import dalvilin.sports.viewmodels.InsideEdgeReasonsViewModel
 import dalvilin.sportsdata.data.Team
+import dalvilin.sportsdata.model.Game
 import dalvilin.sportsdata.model.League
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,16 +25,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class InsideEdgeReasonsFragmentTest {
     private lateinit var nav: NavController
+    private lateinit var controller: ActivityController<AppCompatActivity>
 
     /** Shows the screen in a nav host for the away team (3) of a baseball game. */
     private fun show(gameID: Int): AppCompatActivity {
         TestBackend.serve("trivia")
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
         ViewModelProvider(activity).get(InsideEdgeReasonsViewModel::class.java).apply {
             league = League.fromID(1)
             selectedTeam = Team().apply { TeamID = 3; ReasonsGameID = gameID }
@@ -75,5 +79,31 @@ class InsideEdgeReasonsFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun requestsStoppedWithTheScreenRestartWithItAndNoneAnswersAGoneView() {
+        val activity = show(10)
+        val viewModel = ViewModelProvider(activity).get(InsideEdgeReasonsViewModel::class.java)
+        val fragments = activity.supportFragmentManager.fragments[0].childFragmentManager
+
+        // Stopped before the game answers, then started again: it loads.
+        nav.navigate(2)
+        fragments.executePendingTransactions()
+        controller.pause().stop()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.start().resume()
+        val count = activity.findViewById<TextView>(R.id.tvReasonsCount)
+        TestBackend.waitFor { count.text.isNotEmpty() }
+
+        // Back before the counts answer: their answer finds no view.
+        viewModel.game = Game.fromJson("""{"GameID": 10}""")
+        nav.navigate(2)
+        fragments.executePendingTransactions()
+        nav.navigateUp()
+        fragments.executePendingTransactions()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
