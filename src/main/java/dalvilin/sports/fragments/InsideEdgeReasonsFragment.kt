@@ -249,6 +249,9 @@ class InsideEdgeReasonsFragment : Fragment() {
     }
 
     private fun displayLoadingError() {
+        // The failed request has ended: onStart does not send it again.
+        requestGame = null
+        requestCounts = null
         val activity = activity
         // The callback can arrive after the fragment is detached; then no dialog is shown. OK
         // returns to the previous screen.

@@ -74,6 +74,11 @@ class InsideEdgeReasonsFragmentTest {
     fun anUnknownGameShowsTheErrorAndOkGoesBack() {
         show(99)
         TestBackend.waitFor { ShadowDialog.getLatestDialog() != null }
+        // Away and back while the error shows: it is not asked again.
+        controller.pause().stop().start().resume()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Error loading", dialog.findViewById<TextView>(android.R.id.message)!!.text)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
