@@ -40,8 +40,8 @@ public final class StandInServer {
     private static final String[][] ROUTES = {
             {"startup", "startup", "object"},
             {"leagues", "leagues", "list"},
-            {"leagues/{League_2}/games", "games", "list"},
-            {"leagues/{League_2}/gamecounts", "games", "counts"},
+            {"leagues/{LeagueID}/games", "games", "list"},
+            {"leagues/{LeagueID}/gamecounts", "games", "counts"},
             {"leagues/{LeagueID}/matches", "tennisMatches", "list"},
             {"leagues/{LeagueID}/playoffs/{Season}/series", "playoffSeries", "list"},
             {"leagues/{LeagueID}/playoffs/{Season}/settings", "playoffSettings", "one"},

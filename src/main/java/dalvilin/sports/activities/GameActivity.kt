@@ -217,13 +217,13 @@ class GameActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener {
         binding.tvTeam1Info.setOnClickListener {
             loadTeamActivity(
                 game,
-                League.isSoccerLeague(game.League_2)
+                League.isSoccerLeague(game.LeagueID)
             )
         }
         binding.tvTeam2Info.setOnClickListener {
             loadTeamActivity(
                 game,
-                !League.isSoccerLeague(game.League_2)
+                !League.isSoccerLeague(game.LeagueID)
             )
         }
 
@@ -257,7 +257,7 @@ class GameActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener {
 
         game?.let {
             // This sport lists home first. The other branch lists away first.
-            if (League.sportIDFromID(it.League_2) == 5) {
+            if (League.sportIDFromID(it.LeagueID) == 5) {
                 if (it.Status == 2 ||
                     it.Status == 3 ||
                     it.Status == 4 ||
@@ -365,7 +365,7 @@ class GameActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener {
                                 //use period text
                             } else {
                                 //leagues 4 and 5 show tenths of a second under one minute
-                                period += if (it.League_2 == 4 || it.League_2 == 5) {
+                                period += if (it.LeagueID == 4 || it.LeagueID == 5) {
                                     // Under 60, tenths are shown. For example, 7.4 becomes
                                     // "\n:07.4". The formats here use the default locale.
                                     if (it.GameTimeFrac < 60) {
@@ -420,7 +420,7 @@ class GameActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener {
         }
 
         val intent = Intent(this, TeamActivity::class.java)
-        intent.putExtra("leagueID", game.League_2)
+        intent.putExtra("leagueID", game.LeagueID)
         intent.putExtra("teamID", teamID)
         intent.putExtra("teamName", teamName)
         intent.putExtra("teamNickname", teamNickname)

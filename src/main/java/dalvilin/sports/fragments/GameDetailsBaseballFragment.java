@@ -162,8 +162,8 @@ public class GameDetailsBaseballFragment extends GameDetailsBaseFragment impleme
         tvLastPlay = (TextView)fragmentView.findViewById(R.id.tvLastPlay);
 
         // These lambdas read the game field when clicked, so a game passed to updateWith is used.
-        binding.layoutBatterView.setOnClickListener(view -> showPlayerDialog(game.CurrentBatterID, game.League_2));
-        layoutPitcherView.setOnClickListener(view -> showPlayerDialog(game.CurrentPitcherID, game.League_2));
+        binding.layoutBatterView.setOnClickListener(view -> showPlayerDialog(game.CurrentBatterID, game.LeagueID));
+        layoutPitcherView.setOnClickListener(view -> showPlayerDialog(game.CurrentPitcherID, game.LeagueID));
         tvNextBatter1Name.setOnClickListener(this);
         tvNextBatter2Name.setOnClickListener(this);
         layoutWinningPitcher.setOnClickListener(this);
@@ -193,15 +193,15 @@ public class GameDetailsBaseballFragment extends GameDetailsBaseFragment impleme
 
         // Views are matched by identity against the references cached in initViews.
         if (view == tvNextBatter1Name) {
-            showPlayerDialog(game.NextBatter1ID, game.League_2);
+            showPlayerDialog(game.NextBatter1ID, game.LeagueID);
         } else if (view == tvNextBatter2Name) {
-            showPlayerDialog(game.NextBatter2ID, game.League_2);
+            showPlayerDialog(game.NextBatter2ID, game.LeagueID);
         } else if (view == layoutWinningPitcher) {
-            showPlayerDialog(game.WinningPitcherID, game.League_2);
+            showPlayerDialog(game.WinningPitcherID, game.LeagueID);
         } else if (view == layoutLosingPitcher) {
-            showPlayerDialog(game.LosingPitcherID, game.League_2);
+            showPlayerDialog(game.LosingPitcherID, game.LeagueID);
         } else if (view == layoutSavePitcher) {
-            showPlayerDialog(game.SavePitcherID, game.League_2);
+            showPlayerDialog(game.SavePitcherID, game.LeagueID);
         }
     }
 
@@ -461,9 +461,9 @@ public class GameDetailsBaseballFragment extends GameDetailsBaseFragment impleme
                 layoutLastPlay.setVisibility(View.GONE);
                 binding.layoutBatterPitcherView.setVisibility(View.GONE);
 
-                // The pitcher decisions show only when League_2 is 1. Otherwise
+                // The pitcher decisions show only when LeagueID is 1. Otherwise
                 // layoutPitchersContainer keeps its current visibility.
-                if (this.game.League_2 == 1) {
+                if (this.game.LeagueID == 1) {
                     layoutPitchersContainer.setVisibility(View.VISIBLE);
 
                     if (game.WinningPitcherID != null) {
@@ -518,9 +518,9 @@ public class GameDetailsBaseballFragment extends GameDetailsBaseFragment impleme
                 break;
         }
 
-        // Videos are fetched only for a completed game with League_2 equal to 1; every other case
+        // Videos are fetched only for a completed game with LeagueID equal to 1; every other case
         // hides the section.
-        if (this.game.League_2 == 1) {
+        if (this.game.LeagueID == 1) {
             if (this.game.Status == 3) {
                 getVideoItems();
             } else {

@@ -29,7 +29,7 @@ class GameStatsPageViewModel(application: Application) : AndroidViewModel(applic
     fun loadGameStats() {
         val game = game ?: return
         val id = game.GameID ?: return
-        when (League.sportIDFromID(game.League_2)) {
+        when (League.sportIDFromID(game.LeagueID)) {
             1 -> load(gamesService.getBaseballGameStats(id), ::BaseballGameStats)
             2 -> load(gamesService.getFootballGameStats(id), ::FootballGameStats)
             3 -> load(gamesService.getBasketballGameStats(id), ::BasketballGameStats)

@@ -59,7 +59,7 @@ class GameActivityViewModel(application: Application) : AndroidViewModel(applica
     }
 
     private fun show(game: Game) {
-        league = SportsApplication.leagues.find { it.LeagueID == game.League_2 } ?: League.fromID(game.League_2)
+        league = SportsApplication.leagues.find { it.LeagueID == game.LeagueID } ?: League.fromID(game.LeagueID)
         _game.value = Resource.Success(game)
     }
 
@@ -79,7 +79,7 @@ class GameActivityViewModel(application: Application) : AndroidViewModel(applica
         return when (game.Status) {
             1 -> "$away at $home" + game.startTime?.let { ", " + DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(it) }.orEmpty()
             2, 3, 4, 7 -> {
-                val score = if (League.isSoccerLeague(game.League_2)) "$home ${game.HomeScore}, $away ${game.AwayScore}"
+                val score = if (League.isSoccerLeague(game.LeagueID)) "$home ${game.HomeScore}, $away ${game.AwayScore}"
                 else "$away ${game.AwayScore}, $home ${game.HomeScore}"
                 "$score (${game.Period ?: "Final"})"
             }

@@ -7,7 +7,7 @@ import dalvilin.sportsdata.utilities.JSONObjectCreator;
 public class Game extends Event {
     public Integer GameID;
     /** The league id. */
-    public int League_2;
+    public int LeagueID;
     public int SeasonType;
     public String Period;
     /** Periods started so far; for baseball, half innings. */

@@ -60,7 +60,7 @@ class SetNotificationsTest {
     fun gameAlertsAreKeptPerGame() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         fun alertsOf(gameId: Int): List<SwitchMaterial> {
-            val game = Game().apply { GameID = gameId; League_2 = 6; Status = 1 }
+            val game = Game().apply { GameID = gameId; LeagueID = 6; Status = 1 }
             val pages = GamePagerAdapter(host, game, SportsApplication.getLeague())
             // A scheduled game's last tab is its alerts.
             val fragment = pages.createFragment(pages.itemCount - 1)

@@ -21,14 +21,14 @@ import retrofit2.http.Query
 interface GamesService {
     /** A game by id; the league and season type, when given, must match too. */
     @GET("games/{GameID}")
-    fun getGame(@Path("GameID") gameID: Int, @Query("League_2") leagueID: Int?, @Query("SeasonType") seasonType: Int?): Call<Game>
+    fun getGame(@Path("GameID") gameID: Int, @Query("LeagueID") leagueID: Int?, @Query("SeasonType") seasonType: Int?): Call<Game>
 
     /** A league's games of a day ("yyyy-MM-dd"), or of the days from it. */
-    @GET("leagues/{League_2}/games")
-    fun getGames(@Path("League_2") leagueID: Int, @Query("date") date: String, @Query("days") days: Int?): Call<List<Game>>
+    @GET("leagues/{LeagueID}/games")
+    fun getGames(@Path("LeagueID") leagueID: Int, @Query("date") date: String, @Query("days") days: Int?): Call<List<Game>>
 
-    @GET("leagues/{League_2}/gamecounts")
-    fun getGameCounts(@Path("League_2") leagueID: Int): Call<List<GameCount>>
+    @GET("leagues/{LeagueID}/gamecounts")
+    fun getGameCounts(@Path("LeagueID") leagueID: Int): Call<List<GameCount>>
 
     @GET("series/{SerieID}/games")
     fun getSeriesGames(@Path("SerieID") serieID: Int): Call<List<Game>>

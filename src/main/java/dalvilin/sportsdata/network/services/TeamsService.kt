@@ -16,7 +16,7 @@ interface TeamsService {
 
     /** The team's games, home and away, in date order. */
     @GET("teams/{teamID}/games")
-    fun getTeamGames(@Path("teamID") teamID: Int, @Query("League_2") leagueID: Int): Call<List<Game>>
+    fun getTeamGames(@Path("teamID") teamID: Int, @Query("LeagueID") leagueID: Int): Call<List<Game>>
 
     @GET("teams/{TeamID}/notes")
     fun getTeamNotes(@Path("TeamID") teamID: Int): Call<List<TeamNote>>
