@@ -18,7 +18,6 @@ import java.util.Locale
 import kotlin.math.ceil
 import dalvilin.sports.R
 import dalvilin.sports.adapter.GamePagerAdapter
-import dalvilin.sports.adapter.SubTabItem
 import dalvilin.sports.databinding.ActivityGameBinding
 import dalvilin.sports.viewmodels.GameActivityViewModel
 import dalvilin.sportsdata.model.Game
@@ -236,7 +235,7 @@ class GameActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener {
             binding.viewPager.adapter = pagerAdapter
 
             TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-                val gameTabItem = pagerAdapter.tabs[position] as SubTabItem //gets item
+                val gameTabItem = pagerAdapter.tabs[position]
                 tab.setText(gameTabItem.title)
             }.attach()
 

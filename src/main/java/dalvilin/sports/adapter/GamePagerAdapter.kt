@@ -155,9 +155,6 @@ class GamePagerAdapter(
         }
     }
 
-    /**
-     * These ids are also written as literals in init, so the two must stay in sync.
-     */
     companion object {
         private const val kTabIDGameDetails = 1
         private const val kTabIDStats = 2
@@ -181,24 +178,24 @@ class GamePagerAdapter(
                     // 3600000 ms is one hour. The lineup tab appears only when the league displays
                     // lineups and the start is under an hour away.
                     if (league.DisplayMatchLineup && timeUntilGameInMillis < 3600000){
-                        tabs.add(SubTabItem(1, R.string.game_activity_match_info))
-                        tabs.add(SubTabItem(4, R.string.match_lineup))
-                        tabs.add(SubTabItem(6, R.string.set_alerts))
+                        tabs.add(SubTabItem(kTabIDGameDetails, R.string.game_activity_match_info))
+                        tabs.add(SubTabItem(kTabIDLineup, R.string.match_lineup))
+                        tabs.add(SubTabItem(kTabIDSetAlerts, R.string.set_alerts))
                     } else {
-                        tabs.add(SubTabItem(1, R.string.game_activity_match_info))
-                        tabs.add(SubTabItem(6, R.string.set_alerts))
+                        tabs.add(SubTabItem(kTabIDGameDetails, R.string.game_activity_match_info))
+                        tabs.add(SubTabItem(kTabIDSetAlerts, R.string.set_alerts))
                     }
 
                 } else {
-                    tabs.add(SubTabItem(1, R.string.game_info))
-                    tabs.add(SubTabItem(6, R.string.set_alerts))
+                    tabs.add(SubTabItem(kTabIDGameDetails, R.string.game_info))
+                    tabs.add(SubTabItem(kTabIDSetAlerts, R.string.set_alerts))
                 }
             }
             5, 6 -> {
                 if (league.SportID == 5) {
-                    tabs.add(SubTabItem(1, R.string.game_activity_match_info))
+                    tabs.add(SubTabItem(kTabIDGameDetails, R.string.game_activity_match_info))
                 } else {
-                    tabs.add(SubTabItem(1, R.string.game_info))
+                    tabs.add(SubTabItem(kTabIDGameDetails, R.string.game_info))
                 }
             }
             else -> {
@@ -206,52 +203,52 @@ class GamePagerAdapter(
                 // when the league displays lineups.
                 if (league.SportID == 5) {
                     if (league.DisplayMatchLineup){
-                        tabs.add(SubTabItem(1, R.string.game_activity_match_facts))
-                        tabs.add(SubTabItem(3, R.string.game_activity_match_stats))
-                        tabs.add(SubTabItem(4, R.string.match_lineup))
-                        tabs.add(SubTabItem(6, R.string.set_alerts))
+                        tabs.add(SubTabItem(kTabIDGameDetails, R.string.game_activity_match_facts))
+                        tabs.add(SubTabItem(kTabIDTeamStats, R.string.game_activity_match_stats))
+                        tabs.add(SubTabItem(kTabIDLineup, R.string.match_lineup))
+                        tabs.add(SubTabItem(kTabIDSetAlerts, R.string.set_alerts))
                     } else {
-                        tabs.add(SubTabItem(1, R.string.game_activity_match_facts))
-                        tabs.add(SubTabItem(3, R.string.game_activity_match_stats))
-                        tabs.add(SubTabItem(6, R.string.set_alerts))
+                        tabs.add(SubTabItem(kTabIDGameDetails, R.string.game_activity_match_facts))
+                        tabs.add(SubTabItem(kTabIDTeamStats, R.string.game_activity_match_stats))
+                        tabs.add(SubTabItem(kTabIDSetAlerts, R.string.set_alerts))
                     }
                 } else {
                     // Outside soccer the tab set is chosen by league id, not sport id. Leagues not
                     // listed get only info and alerts.
                     when (league.LeagueID) {
                         9, 12 -> {
-                            tabs.add(SubTabItem(1, R.string.game))
-                            tabs.add(SubTabItem(2, R.string.game_activity_stats))
-                            tabs.add(SubTabItem(6, R.string.set_alerts))
+                            tabs.add(SubTabItem(kTabIDGameDetails, R.string.game))
+                            tabs.add(SubTabItem(kTabIDStats, R.string.game_activity_stats))
+                            tabs.add(SubTabItem(kTabIDSetAlerts, R.string.set_alerts))
                         }
                         // League 1 adds play-by-play but has no team-stats tab.
                         1 -> {
-                            tabs.add(SubTabItem(1, R.string.game))
-                            tabs.add(SubTabItem(2, R.string.game_activity_stats))
-                            tabs.add(SubTabItem(5, R.string.play_by_play))
-                            tabs.add(SubTabItem(6, R.string.set_alerts))
+                            tabs.add(SubTabItem(kTabIDGameDetails, R.string.game))
+                            tabs.add(SubTabItem(kTabIDStats, R.string.game_activity_stats))
+                            tabs.add(SubTabItem(kTabIDPlays, R.string.play_by_play))
+                            tabs.add(SubTabItem(kTabIDSetAlerts, R.string.set_alerts))
                         }
                         2, 3 -> {
-                            tabs.add(SubTabItem(1, R.string.game))
-                            tabs.add(SubTabItem(2, R.string.game_activity_player_stats))
-                            tabs.add(SubTabItem(3, R.string.game_activity_team_stats))
-                            tabs.add(SubTabItem(5, R.string.play_by_play))
-                            tabs.add(SubTabItem(6, R.string.set_alerts))
+                            tabs.add(SubTabItem(kTabIDGameDetails, R.string.game))
+                            tabs.add(SubTabItem(kTabIDStats, R.string.game_activity_player_stats))
+                            tabs.add(SubTabItem(kTabIDTeamStats, R.string.game_activity_team_stats))
+                            tabs.add(SubTabItem(kTabIDPlays, R.string.play_by_play))
+                            tabs.add(SubTabItem(kTabIDSetAlerts, R.string.set_alerts))
                         }
                         4, 5 -> {
-                            tabs.add(SubTabItem(1, R.string.game))
-                            tabs.add(SubTabItem(2, R.string.game_activity_player_stats))
-                            tabs.add(SubTabItem(3, R.string.game_activity_team_stats))
-                            tabs.add(SubTabItem(6, R.string.set_alerts))
+                            tabs.add(SubTabItem(kTabIDGameDetails, R.string.game))
+                            tabs.add(SubTabItem(kTabIDStats, R.string.game_activity_player_stats))
+                            tabs.add(SubTabItem(kTabIDTeamStats, R.string.game_activity_team_stats))
+                            tabs.add(SubTabItem(kTabIDSetAlerts, R.string.set_alerts))
                         }
                         6 -> {
-                            tabs.add(SubTabItem(1, R.string.game))
-                            tabs.add(SubTabItem(2, R.string.game_activity_player_stats))
-                            tabs.add(SubTabItem(6, R.string.set_alerts))
+                            tabs.add(SubTabItem(kTabIDGameDetails, R.string.game))
+                            tabs.add(SubTabItem(kTabIDStats, R.string.game_activity_player_stats))
+                            tabs.add(SubTabItem(kTabIDSetAlerts, R.string.set_alerts))
                         }
                         else -> {
-                            tabs.add(SubTabItem(1, R.string.game_info))
-                            tabs.add(SubTabItem(6, R.string.set_alerts))
+                            tabs.add(SubTabItem(kTabIDGameDetails, R.string.game_info))
+                            tabs.add(SubTabItem(kTabIDSetAlerts, R.string.set_alerts))
                         }
                     }
                 }
