@@ -96,11 +96,9 @@ class StartupActivity : AppCompatActivity() {
             // notification cache.
             return
         }
-        val adm: ADM
-
         // register for push notifications
         try {
-            adm = ADM(this)
+            val adm = ADM(this)
             adm.startRegister()
         }
         catch (e: Exception) {

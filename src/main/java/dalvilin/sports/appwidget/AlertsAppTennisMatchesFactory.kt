@@ -1,5 +1,6 @@
 package dalvilin.sports.appwidget
 
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -185,7 +186,7 @@ class AlertsAppTennisMatchesFactory(private val context: Context, private val ap
             {
                 if (name1 != null) {
                     val bold = SpannableString(name1)
-                    bold.setSpan(android.text.style.StyleSpan(Typeface.BOLD), 0, name1.length, 0)
+                    bold.setSpan(StyleSpan(Typeface.BOLD), 0, name1.length, 0)
                     view.setTextViewText(R.id.tvPlayer1Name, bold)
                 }
             }
@@ -193,7 +194,7 @@ class AlertsAppTennisMatchesFactory(private val context: Context, private val ap
             {
                 if (name2 != null) {
                     val bold = SpannableString(name2)
-                    bold.setSpan(android.text.style.StyleSpan(Typeface.BOLD), 0, name2.length, 0)
+                    bold.setSpan(StyleSpan(Typeface.BOLD), 0, name2.length, 0)
                     view.setTextViewText(R.id.tvPlayer2Name, bold)
                 }
             }
@@ -265,7 +266,7 @@ class AlertsAppTennisMatchesFactory(private val context: Context, private val ap
         // set on-click event data
         val intent = Intent()
         // These extras are merged into the provider's click template when this row is tapped.
-        intent.putExtra("appWidgetId", appWidgetId)
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
         intent.putExtra("EXTRA_TENNIS_MATCH_ID", m.MatchID)
 
         intent.data = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME))

@@ -52,15 +52,15 @@ class AlertsAppWidgetProvider : AppWidgetProvider() {
                 AlertsAppWidgetWorker.requestWidgetDataUpdate(context, appWidgetId)
         } else if (intent?.action == kActionRefresh) {
             // Refresh broadcasts without a valid widget id are ignored.
-            val appWidgetId = intent?.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID) ?: AppWidgetManager.INVALID_APPWIDGET_ID
+            val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
             if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 AlertsAppWidgetWorker.requestWidgetDataUpdate(context, appWidgetId)
             }
         } else if (intent?.action == kActionWidgetUpdate) {
-            val appWidgetId = intent?.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID) ?: AppWidgetManager.INVALID_APPWIDGET_ID
+            val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
             if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 // The message replaces the default error text only when no events are stored.
-                val displayMessage = intent?.getStringExtra("EXTRA_DISPLAY_MESSAGE")
+                val displayMessage = intent.getStringExtra("EXTRA_DISPLAY_MESSAGE")
                 handleWidgetUpdate(context, appWidgetId, displayMessage)
             }
         }

@@ -128,7 +128,7 @@ public class GameDetailsBaseballFragment extends GameDetailsBaseFragment impleme
         super.initViews();
 
         inningsLayout = fragmentView.findViewById(R.id.innings_layout);
-        txtGameTime = (TextView) fragmentView.findViewById(R.id.txt_game_time);
+        txtGameTime = fragmentView.findViewById(R.id.txt_game_time);
 
         txtTeamAwayGame = fragmentView.findViewById(R.id.txt_away_team);
         txtTeamHomeGame = fragmentView.findViewById(R.id.txt_home_team);
@@ -158,8 +158,8 @@ public class GameDetailsBaseballFragment extends GameDetailsBaseFragment impleme
         ivSavePitcherImage = fragmentView.findViewById(R.id.ivSavePitcherImage);
         tvSavePitcher = fragmentView.findViewById(R.id.tvSavePitcher);
 
-        layoutLastPlay = (LinearLayout)fragmentView.findViewById(R.id.layoutLastPlay);
-        tvLastPlay = (TextView)fragmentView.findViewById(R.id.tvLastPlay);
+        layoutLastPlay = fragmentView.findViewById(R.id.layoutLastPlay);
+        tvLastPlay = fragmentView.findViewById(R.id.tvLastPlay);
 
         // These lambdas read the game field when clicked, so a game passed to updateWith is used.
         binding.layoutBatterView.setOnClickListener(view -> showPlayerDialog(game.CurrentBatterID, game.LeagueID));

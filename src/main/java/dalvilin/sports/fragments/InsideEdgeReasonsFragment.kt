@@ -182,7 +182,7 @@ class InsideEdgeReasonsFragment : Fragment() {
         requestGame?.enqueue(object : Callback<Game?> {
             override fun onResponse(call: Call<Game?>, response: Response<Game?>) {
                 if (response.isSuccessful && response.body() != null) {
-                    game = response.body() as Game
+                    game = response.body()
                     // Preselects the tab of the team that opened this screen. A team matching
                     // neither side leaves the default tab.
                     if (game != null && teamID == game!!.AwayTeamID) {
@@ -228,10 +228,10 @@ class InsideEdgeReasonsFragment : Fragment() {
                 // on, and this request clears it.
                 binding.progressLayout.visibility = View.GONE
                 if (response.isSuccessful && response.body() !== null) {
-                    reasonsCounts = response.body() as List<TeamReasonsCounts>
+                    reasonsCounts = response.body()
                     // Subject tabs and reasons appear only when there is exactly one entry per
                     // team. Any other size leaves them hidden.
-                    if (reasonsCounts !!.size == 2) {
+                    if (reasonsCounts!!.size == 2) {
                         binding.tabLayoutSubjectTypes.visibility = View.VISIBLE
                         displayReasons()
                     }

@@ -1,7 +1,6 @@
 package dalvilin.sports.trivia
 
 import android.app.ProgressDialog
-import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -75,7 +74,7 @@ class TriviaFragment : Fragment() {
         // onActivityCreated runs after onCreateView, so the inflated view already exists here.
         fragmentView = requireView()
 
-        localStorage = LocalStorage.from(activity as Context)
+        localStorage = LocalStorage.from(requireActivity())
 
         tvDone = fragmentView.findViewById(R.id.tv_done)
         tvSkip = fragmentView.findViewById(R.id.tv_skip)
@@ -99,7 +98,7 @@ class TriviaFragment : Fragment() {
         // Kept hidden until the first SUCCESS fills it, so stale layout text never shows.
         viewQuestionLayout.visibility = View.INVISIBLE
 
-        progressDialog = ProgressDialog(activity as Context).apply {
+        progressDialog = ProgressDialog(requireActivity()).apply {
             setMessage(getString(R.string.loading))
         }
 
@@ -127,10 +126,10 @@ class TriviaFragment : Fragment() {
         // Without this meta value interstitialAd stays null, and showNextQuestion never shows an
         // ad.
         val interstitialAdID =
-            Functions.getMetaStringValue(activity as Context, "triviaInterstitialAdID")
+            Functions.getMetaStringValue(requireActivity(), "triviaInterstitialAdID")
 
         if (interstitialAdID != null) {
-            interstitialAd = InterstitialAd(activity as Context).apply {
+            interstitialAd = InterstitialAd(requireActivity()).apply {
                 adUnitId = interstitialAdID
             }
 

@@ -1,7 +1,5 @@
 package dalvilin.sports.trivia
 
-import android.content.Context
-
 import androidx.lifecycle.MutableLiveData
 
 import dalvilin.sports.SportsApplication
@@ -19,7 +17,7 @@ import retrofit2.Response
 object TriviaRepository {
 
     private val triviaService: TriviaService =
-        RestClient.getRetrofit(SportsApplication.getContext() as Context)
+        RestClient.getRetrofit(SportsApplication.getContext())
             .create(TriviaService::class.java)
 
     /**

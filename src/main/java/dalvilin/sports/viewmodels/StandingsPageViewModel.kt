@@ -93,7 +93,7 @@ class StandingsPageViewModel(application: Application) : AndroidViewModel(applic
         }
 
     init {
-        localStorage = LocalStorage.Companion.from(application)
+        localStorage = LocalStorage.from(application)
         val leagueService = RestClient.getRetrofit(application).create(LeagueService::class.java)
         this.standingsRepository = StandingsRepository(leagueService)
     }
