@@ -41,7 +41,7 @@ class NewsItemViewHolder(itemView: View) :
         // 3599 s gives 59 minutes, 7200 s gives 2 hours, and 86400 s gives 1 day.
         val timeIntervalSincePubDate =
             ((System.currentTimeMillis() - item.pubDate.millis) / 1000).toDouble()
-        var agoText: String
+        val agoText: String
         if (timeIntervalSincePubDate < 60 * 60) {
             val minutesAgo = floor(timeIntervalSincePubDate / 60).toInt()
             // The singular string is used only for exactly 1, so 0 minutes (under 60 s) uses the

@@ -54,10 +54,8 @@ class NewsItemsAdapter : BaseHeaderFooterAdapter() {
                 val holder = holder as NewsItemViewHolder
                 val item = items[position].content as NewsItem
                 holder.bind(item)
-                holder.itemView.setOnClickListener { view ->
-                    if (itemClickListener != null) {
-                        itemClickListener!!.onItemClicked(item)
-                    }
+                holder.itemView.setOnClickListener {
+                    itemClickListener?.onItemClicked(item)
                 }
             }
             else -> {

@@ -135,14 +135,14 @@ class AlertsAppTennisMatchesFactory(private val context: Context, private val ap
         view.setImageViewBitmap(R.id.ivPlayer2Flag, ctryLogo2)
 
         // Player Names
-        var name1 = if (m.Player1AFirstName != null)
+        val name1 = if (m.Player1AFirstName != null)
             // First initial plus last name, e.g. "Ann" and "Lee" give "A. Lee". With no first
             // name, only the last name is shown.
             String.format("%s. %s", m.Player1AFirstName[0], m.Player1ALastName)
         else
             m.Player1ALastName
 
-        var name2 = if (m.Player2AFirstName != null)
+        val name2 = if (m.Player2AFirstName != null)
             String.format("%s. %s", m.Player2AFirstName[0], m.Player2ALastName)
         else
             m.Player2ALastName

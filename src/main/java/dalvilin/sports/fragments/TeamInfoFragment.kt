@@ -150,7 +150,7 @@ class TeamInfoFragment : Fragment() {
         // Only the first two games are checked. The first is used if its status is 2 or 4,
         // otherwise the second if its status is 1. Otherwise the section is never expanded.
         if (games.isNotEmpty()) {
-            var firstGame = games.first()
+            val firstGame = games.first()
 
             if (firstGame.Status == 2 || firstGame.Status == 4) {
                 // The first game is currently playing, so show it
